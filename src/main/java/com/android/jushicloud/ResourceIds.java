@@ -1,0 +1,7 @@
+package com.android.jushicloud;
+
+/**
+ * ResourceIds
+ */
+public final class ResourceIds {
+}

@@ -1,0 +1,100 @@
+package com.android.jushicloud.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.base.AnalyticsActivity;
+
+/**
+ * 接收消息类型设置
+ * 
+ */
+public final class MsgTypeActiity extends AnalyticsActivity {
+
+	/**
+	 * Every switch below gets its own SwitchTagListener bound to that switch, so the change is
+	 * handled per category.
+	 */
+	private Activity activity;
+	private Switch popSwitch, fiveSwitch, materialSwitch, jewelrySwitch,
+			waterSwitch, glassSwitch, chinaSwitch, treeSwitch;
+	private Button rightButton;
+	private TextView backView;
+	private TextView titleView;
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.f_left_ibtn :
+				activity.finish();
+				break;
+
+			default :
+				break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		activity = this;
+		setContentView(R.layout.f_msgtype_set);
+		initViews();
+	}
+
+	/**
+	 * Only defers to the default state saving; switch states are not stored separately here.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+	}
+
+	private void initViews() {
+		backView = (TextView) findViewById(R.id.f_left_ibtn);
+		titleView = (TextView) findViewById(R.id.f_title_text);
+		rightButton = (Button) findViewById(R.id.f_right_ibtn);
+		popSwitch = (Switch) findViewById(R.id.switch_pop);
+		fiveSwitch = (Switch) findViewById(R.id.switch_five);
+		materialSwitch = (Switch) findViewById(R.id.switch_matr);
+		jewelrySwitch = (Switch) findViewById(R.id.switch_jewelry);
+		waterSwitch = (Switch) findViewById(R.id.switch_water);
+		glassSwitch = (Switch) findViewById(R.id.switch_boli);
+		chinaSwitch = (Switch) findViewById(R.id.switch_china);
+		treeSwitch = (Switch) findViewById(R.id.switch_tree);
+		popSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, popSwitch));
+		fiveSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, fiveSwitch));
+		materialSwitch
+				.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+						this, materialSwitch));
+		jewelrySwitch
+				.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+						this, jewelrySwitch));
+		waterSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, waterSwitch));
+		glassSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, glassSwitch));
+		chinaSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, chinaSwitch));
+		treeSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				this, treeSwitch));
+
+		titleView.setText(R.string.msg_type_setting);
+		backView.setText(R.string.user_title);
+		// The right button is kept visible but has no text; its background comes from a colour.
+		rightButton.setText("");
+		// getColor returns a colour value, not a drawable id, yet it is passed to
+		// setBackgroundResource.
+		rightButton.setBackgroundResource(getResources().getColor(
+				R.color.contents_text));
+		backView.setOnClickListener(this);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.android.jushicloud.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.jushicloud.model.SimpleItem;
+
+class SubRegionItemClickListener implements AdapterView.OnItemClickListener {
+
+	final RegionsActivity activity;
+	
+	SubRegionItemClickListener(RegionsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		final SimpleItem item = (SimpleItem) activity.subAreas.get(position);
+		// Routes are requested before selectedName is set, so code run during getRoutes sees the
+		// earlier name.
+		activity.getRoutes(item.extra, item);
+		activity.selectedName = item.label;
+	}
+	
+}

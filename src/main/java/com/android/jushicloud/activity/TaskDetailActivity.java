@@ -1,0 +1,287 @@
+package com.android.jushicloud.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.jushicloud.R;
+import com.android.jushicloud.adapter.ImageGridAdapter;
+import com.android.jushicloud.base.CallbackAnalyticsActivity;
+import com.android.jushicloud.base.JsonParser;
+import com.android.jushicloud.model.MediaInfo;
+import com.android.jushicloud.model.Task;
+import com.android.jushicloud.request.InterestRequests;
+import com.android.jushicloud.request.TaskDetailRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one task from the "task" extra, then refreshes bidding status, join count and images from
+ * the server on each resume.
+ */
+public class TaskDetailActivity extends CallbackAnalyticsActivity {
+
+	private TextView titleView;
+	private Button rightButton;
+	private TextView backView;
+	private TextView biddingTextView;
+	private TextView titleTextView;
+	private TextView statusTextView;
+	private TextView joinNumTextView;
+	private TextView commissionTextView;
+	private TextView instructionTextView;
+	private TextView taskNumberTextView;
+	private TextView maxPriceTextView;
+	private TextView daysTextView;
+	private TextView envProtectionTextView;
+	private RelativeLayout discussLayout;
+	private Button biddingButton;
+	private Button interestButton;
+	private Task task;
+	private GridView imagesGridView;
+	private ImageGridAdapter imageAdapter;
+	private ArrayList<MediaInfo> images = new ArrayList<MediaInfo>();
+
+	private void bindTaskData() {
+		Bundle data = getIntent().getExtras();
+		task = (Task) data.getSerializable("task");
+
+		titleTextView.setText(task.title);
+		String status = "";
+		int taskStatus = 0;
+		// An empty or null status counts as 0; any other value must be an integer or valueOf
+		// throws.
+		if (!(task.status == null || task.status.equals("")))
+			taskStatus = Integer.valueOf(task.status);
+
+		// Codes 0 to 5 have labels; any other code leaves the status text blank after the prefix.
+		switch (taskStatus) {
+		case 0:
+			status = getResources().getString(R.string.status_0);
+			break;
+		case 1:
+			status = getResources().getString(R.string.status_1);
+			break;
+		case 2:
+			status = getResources().getString(R.string.status_2);
+			break;
+		case 3:
+			status = getResources().getString(R.string.status_3);
+			break;
+		case 4:
+			status = getResources().getString(R.string.status_4);
+			break;
+		case 5:
+			status = getResources().getString(R.string.status_5);
+			break;
+
+		default:
+			break;
+		}
+		statusTextView.setText(getResources().getString(R.string.bid_status)
+				+ status);
+		joinNumTextView.setText(getResources()
+				.getString(R.string.joinnumber_1)
+				+ task.joinNum
+				+ getResources().getString(R.string.joinnumber_2));
+		biddingTextView.setText(task.joinNum);
+		commissionTextView.setText(getResources().getString(R.string.commssion)
+				+ task.commission);
+
+		instructionTextView.setText(task.instruction);
+		taskNumberTextView.setText(getResources().getString(
+				R.string.task_number_title)
+				+ task.number + task.unit);
+		daysTextView.setText(getResources().getString(
+				R.string.task_cycle_title)
+				+ task.cycle + getResources().getString(R.string.unit_day));
+		maxPriceTextView.setText(getResources().getString(
+				R.string.task_max_price_title)
+				+ task.maxPrice
+				+ getResources().getString(R.string.unit_price));
+
+		String envp = getResources().getString(
+				R.string.task_envprotection_title);
+		// Only "0" means no; any other value, including empty, shows yes. A null value throws.
+		if (task.envProtection.equals("0")) {
+			envp += getResources()
+					.getString(R.string.task_envprotection_no);
+		} else {
+			envp += getResources().getString(
+					R.string.task_envprotection_yes);
+		}
+		envProtectionTextView.setText(envp);
+
+		// 绑定监听
+		backView.setOnClickListener(this);
+		discussLayout.setOnClickListener(this);
+		biddingButton.setOnClickListener(this);
+		interestButton.setOnClickListener(this);
+
+		if (task.interested.equals("1")) {
+			interestButton.setText(R.string.interested);
+		}
+
+		// Bidding is disabled unless the status is "1", the user has not bid, and remaining is
+		// above 0; remaining must parse as an integer.
+		if (!task.status.equals("1") || task.bided.equals("1")
+				|| Integer.valueOf(task.remaining) <= 0) {
+			biddingButton.setText(R.string.bidding_stoped);
+			biddingButton.setBackgroundResource(R.drawable.gray_button);
+			biddingButton.setEnabled(false);
+		}
+
+	}
+
+	private void initViews() {
+		backView = (TextView) findViewById(R.id.f_left_ibtn);
+		titleView = (TextView) findViewById(R.id.f_title_text);
+		rightButton = (Button) findViewById(R.id.f_right_ibtn);
+		titleView.setText(R.string.bid_detail);
+		backView.setText(R.string.tasks_title);
+		rightButton.setVisibility(View.GONE);
+		biddingTextView = (TextView) findViewById(R.id.bidding_textview);
+		titleTextView = (TextView) findViewById(R.id.bid_title_textview);
+		statusTextView = (TextView) findViewById(R.id.bid_status_textview);
+		joinNumTextView = (TextView) findViewById(R.id.bid_joinnum_textview);
+		commissionTextView = (TextView) findViewById(R.id.bid_commission_textview);
+		instructionTextView = (TextView) findViewById(R.id.instruction_textview);
+		taskNumberTextView = (TextView) findViewById(R.id.task_number_textview);
+		maxPriceTextView = (TextView) findViewById(R.id.task_max_price_textview);
+		daysTextView = (TextView) findViewById(R.id.task_days_textview);
+		envProtectionTextView = (TextView) findViewById(R.id.task_envprotection_textview);
+		discussLayout = (RelativeLayout) findViewById(R.id.discuss_layout);
+		biddingButton = (Button) findViewById(R.id.bidding_btn);
+		interestButton = (Button) findViewById(R.id.interest_btn);
+		imagesGridView = (GridView) findViewById(R.id.task_images_gridview);
+	}
+
+	@Override
+	public void onResult(String api, Object result) {
+	}
+
+	@Override
+	public void onException(Exception e) {
+	}
+
+	@Override
+	public void onError(String message) {
+	}
+
+	@Override
+	public void onFailure() {
+	}
+
+	@Override
+	public void onJson(String api, Object result) {
+		if (api.equals("interestdoit")) {
+			JSONObject jo = JSON.parseObject(result.toString());
+			String error = jo.get("error").toString();
+			if (error.equals("0")) {
+				interestButton.setText(R.string.interested);
+				task.interested = "1";
+			} else {
+				String message = jo.get("message").toString();
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+			}
+		} else if (api.equals("interestcancel")) {
+			JSONObject jo = JSON.parseObject(result.toString());
+			String error = jo.get("error").toString();
+			if (error.equals("0")) {
+				interestButton.setText(R.string.interest);
+				task.interested = "0";
+			} else {
+				String message = jo.get("message").toString();
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+			}
+		} else if(api.equals("taskDetail")){
+			JSONObject jo = JSON.parseObject(result.toString());
+			String error = jo.get("error").toString();
+			if(error.equals("0")){
+				JSONObject jod = jo.getJSONObject("task");
+				String taskStatus = JsonParser.getString(jod,"task_status");
+				// "bided" is read from the top-level object, not from "task".
+				String bided = JsonParser.getString(jo,"bided");
+				String join_num = JsonParser.getString(jod,"task_joinnum");
+				
+				JSONArray jsimages = jo.getJSONArray("images");
+				images = JsonParser.parseImages(jsimages);
+				imageAdapter = new ImageGridAdapter(this,images);
+				imagesGridView.setAdapter(imageAdapter);
+
+				// This refresh only disables bidding and never re-enables it; remaining is not
+				// checked here.
+				if(!taskStatus.equals("1") || bided.equals("1")){
+					biddingButton.setText(R.string.bidding_stoped);
+					biddingButton.setBackgroundResource(R.drawable.gray_button);
+				    biddingButton.setEnabled(false);
+				}
+				joinNumTextView.setText(getResources()
+						.getString(R.string.joinnumber_1)
+						+ join_num
+						+ getResources().getString(R.string.joinnumber_2));
+				biddingTextView.setText(join_num);
+			}
+		}
+
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent;
+		Bundle bundle = new Bundle();
+		switch (view.getId()) {
+		case R.id.f_left_ibtn:
+			finish();
+			break;
+		case R.id.discuss_layout:
+			intent = new Intent(this, CommentsActivity.class);
+			bundle.putString("task_id", task.id);
+			intent.putExtras(bundle);
+			startActivity(intent);
+			break;
+		case R.id.bidding_btn:
+			intent = new Intent(this, BidActivity.class);
+			bundle.putString("bid_unit", task.unit);
+			bundle.putString("task_id", task.id);
+			bundle.putString("task_title", task.title);
+			intent.putExtras(bundle);
+			startActivity(intent);
+			break;
+		case R.id.interest_btn:
+			// Sends a request matching the current state; the button text and flag change only
+			// after a successful reply in onJson.
+			if (task.interested.equals("0")) {
+				new InterestRequests().doInterest(this, task.id);
+			} else {
+				new InterestRequests().cancelInterest(this, task.id);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.activity_task_detail);
+		initViews();
+		bindTaskData();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Runs after onCreate, so task is set by bindTaskData before the first request.
+		new TaskDetailRequest().getTaskDetail(this, task.id);
+	}
+}

@@ -1,0 +1,149 @@
+package com.android.jushicloud.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.log.Logger;
+import com.android.jushicloud.model.DetailItem;
+import com.android.jushicloud.model.ItemViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a list of comments, with an optional footer progress row at the end.
+ */
+public class CommentAdapter extends RecyclerView.Adapter {
+    /**
+     * Starts empty so the no-argument constructor gives a count of zero.
+     */
+    private ArrayList<DetailItem> comments = new ArrayList<DetailItem>();
+    private boolean footerVisible = false;
+    /**
+     * A single shared marker row, added to and removed from the list by identity.
+     */
+    private final DetailItem footerItem = new DetailItem();
+    private Context context;
+
+    public CommentAdapter() {
+    }
+
+    public CommentAdapter(Context c, ArrayList<DetailItem> a) {
+        context = c;
+        comments = a;
+    }
+
+    private boolean isFooter(int position) {
+        return footerVisible && position == getItemCount() - 1;
+    }
+
+    @Override
+    public int getItemCount() {
+        return comments.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Integer.MIN_VALUE marks the footer; createHolder checks the same value.
+        return isFooter(position) ? Integer.MIN_VALUE : 0;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ItemViewHolder) holder, position);
+    }
+
+    public void bindItem(ItemViewHolder holder, int position) {
+        // While the footer is showing no row is rebound.
+        if (!footerVisible) {
+            DetailItem item = comments.get(position);
+            TextView nameView = holder.titleText;
+            nameView.setText(item.url);
+
+            TextView timeView = holder.subtitleText;
+            timeView.setText(item.date);
+
+            TextView textView = holder.statusText;
+            textView.setText(item.content);
+
+            // Rows with no tag keep the image of the recycled holder; the inner null check can
+            // never fail.
+            if (item.tag != null) {
+                String url = item.tag;
+                if (url != null) {
+                    Uri imageUri = Uri.parse(url);
+                    holder.image.setImageURI(imageUri);
+                } else {
+                    Logger.debug("CommentAdapter", "image url is null");
+                }
+            }
+            // root must be set by the ItemViewHolder constructor, since createHolder does not look
+            // it up.
+            holder.root.setOnClickListener(new CommentClickListener(this, item));
+        }
+    }
+
+    /**
+     * Replaces the list and redraws everything; the footer flag is not reset.
+     */
+    public void setComments(ArrayList<DetailItem> items) {
+        comments = items;
+        notifyDataSetChanged();
+    }
+
+    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+        ItemViewHolder holder;
+        if (viewType == Integer.MIN_VALUE) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+            holder = new ItemViewHolder(v, Integer.MIN_VALUE);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_comment_item, parent, false);
+            holder = new ItemViewHolder(v);
+            holder.image = (SimpleDraweeView) v.findViewById(R.id.comment_item_drawee);
+            holder.titleText = (TextView) v.findViewById(R.id.comment_item_name);
+            holder.subtitleText = (TextView) v.findViewById(R.id.comment_item_text);
+            holder.statusText = (TextView) v.findViewById(R.id.comment_item_date);
+        }
+        return holder;
+    }
+
+    public void showFooterProgress() {
+        Logger.debug("CommentAdapter", "adapter showFooterProgress");
+        // The list must not be empty: reading the last item of an empty list throws. footerVisible
+        // is set even if the last item is null and nothing is added.
+        if (footerVisible == false) {
+            footerVisible = true;
+            int position = getItemCount() - 1;
+            DetailItem footer = comments.get(position);
+            if (footer != null) {
+                comments.add(footerItem);
+                position = getItemCount() - 1;
+                notifyItemInserted(position);
+            }
+        }
+    }
+
+    public void hideFooterProgress() {
+        if (footerVisible == true) {
+            Logger.debug("CommentAdapter", "adapter hideFooterProgress");
+            // The position is taken before removal, so it is the footer's index.
+            int position = getItemCount() - 1;
+            comments.remove(footerItem);
+            footerVisible = false;
+            notifyItemRemoved(position);
+        } else {
+            Logger.debug("CommentAdapter", "adapter hideFooterProgress is false");
+        }
+    }
+}

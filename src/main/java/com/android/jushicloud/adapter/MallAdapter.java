@@ -1,0 +1,135 @@
+package com.android.jushicloud.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.as;
+import android.support.v7.widget.bp;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.log.Logger;
+import com.android.jushicloud.model.Goods;
+import com.android.jushicloud.model.ListViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+
+/**
+ * Recycler adapter for goods. It uses the same footer-placeholder scheme as the task lists, with
+ * the footer kept as the last item.
+ */
+public class MallAdapter extends as {
+	
+	private ArrayList<Goods> items = new ArrayList<Goods>();
+	
+	private boolean footerShown = false;
+    /**
+     * Footer sentinel. It is removed by identity, so this instance must be reused.
+     */
+    private final Goods footerItem = new Goods();
+	
+	Context context;
+	    
+    public MallAdapter() {
+		
+	}
+	    
+    public MallAdapter(ArrayList<Goods> items, Context context) {
+        this.items = items;
+        this.context = context;
+    }
+        
+    private boolean isFooterPosition(int position) {
+        return footerShown && (position == a() - 1);
+    }
+	    
+	@Override
+	public int a() {
+	    return items.size();
+	}
+		
+	@Override
+	public int a(int position) {
+		// Integer.MIN_VALUE marks the footer progress row
+		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
+	}
+		
+	@Override
+	public bp a(ViewGroup parent, int viewType) {
+		return createViewHolder(parent, viewType);
+	}
+		
+	@Override
+	public void a(bp viewHolder, int position) {
+	    bindMall((ListViewHolder)viewHolder, position);
+	}
+	    
+	    
+	public void bindMall(ListViewHolder holder, int position) {
+		// While the footer is shown, every row skips binding, not just the footer.
+		if (!footerShown) {
+		    final Goods item = items.get(position);
+		    holder.titleText.setText(item.title);
+	        // The label is followed by the start time, a dash, and the end time.
+	        holder.subtitleText.setText(context.getResources().getString(R.string.end_time) + item.startTime + "-" + item.endTime);
+	        holder.statusText.setText(item.integral + context.getResources().getString(R.string.integral));
+	        // With no image URL, a recycled view keeps the previous image.
+	        if (item.imageUrl != null) {
+				Uri uri = Uri.parse(item.imageUrl);
+				holder.image.setImageURI(uri);
+			}
+	        holder.root.setOnClickListener(new MallDetailClickListener(this, item));
+		}
+	}
+	    
+	    
+	public ListViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	    ListViewHolder holder = null;
+	    if (viewType == Integer.MIN_VALUE) {
+	        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+	        holder = new ListViewHolder(view, Integer.MIN_VALUE);
+	    } else {		
+	        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.goods_list_item, parent, false);
+	        holder = new ListViewHolder(view);
+    		holder.image = (SimpleDraweeView) view.findViewById(R.id.goods_mid_image);
+    		holder.titleText = (TextView) view.findViewById(R.id.goods_title_text);
+    		holder.subtitleText = (TextView) view.findViewById(R.id.end_time_text);
+                
+            holder.statusText = (TextView) view.findViewById(R.id.integral_text);
+	    }
+		    	
+	    return holder;
+	}
+	
+	public void showFooterProgress() {
+    	Logger.debug("MallAdapter", "adapter showFooterProgress");
+		if (!footerShown) {
+			footerShown = true;
+			// An empty list throws here, after the flag is already set.
+			int footerPosition = a() - 1; 
+			final Goods lastGoods = items.get(footerPosition);
+			if (lastGoods != null) {
+				items.add(footerItem);
+				footerPosition++;
+				c(footerPosition);
+			} 
+		}
+	}
+	
+    public void hideFooterProgress() {
+		if (footerShown) {
+			Logger.debug("MallAdapter", "adapter hideFooterProgress");
+			// The footer's index, read before it is removed.
+			int footerPosition = a() - 1; 
+			items.remove(footerItem);
+			footerShown = false;
+			d(footerPosition);
+		} else {
+			Logger.debug("MallAdapter", "adapter hideFooterProgress is false");
+		}
+	}
+		
+}

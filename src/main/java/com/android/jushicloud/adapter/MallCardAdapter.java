@@ -1,0 +1,47 @@
+package com.android.jushicloud.adapter;
+
+import android.support.v7.widget.as;
+import android.support.v7.widget.bp;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.model.ListViewHolder;
+
+/**
+ * Placeholder card grid. It always reports 16 rows, binds nothing, and has one view type.
+ */
+public class MallCardAdapter extends as {
+	
+	@Override
+	public int a() {
+		return 16;
+	}
+	
+	@Override
+    public bp a(ViewGroup parent, int viewType) {
+		return createCardViewHolder(parent, viewType);
+	}
+	
+    @Override
+    public void a(bp viewHolder, int position) {
+    	bindCard((ListViewHolder)viewHolder, position);
+    }
+    
+    
+    public void bindCard(ListViewHolder holder, int position) {
+		
+	}
+    
+	
+    public ListViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
+    	 
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_mall_card_item, parent, false);
+        
+        ListViewHolder holder = new ListViewHolder(view);
+         
+        return holder;
+    }
+
+}

@@ -1,0 +1,170 @@
+package com.android.jushicloud.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.as;
+import android.support.v7.widget.bp;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.log.Logger;
+import com.android.jushicloud.model.SwipeViewHolder;
+import com.android.jushicloud.model.Task;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for new-task rows. It uses the footer-placeholder scheme, but has no way to hide the
+ * footer, so once shown it stays.
+ */
+public class NewTaskAdapter extends as {
+	
+	private List<Task> tasks = new ArrayList<Task>();
+	
+	private boolean footerShown = false;
+    private final Task footerItem = new Task();
+     
+    Context context;
+    
+	public NewTaskAdapter() {
+		
+	}
+    
+    public NewTaskAdapter(Context context, List<Task> tasks) {
+        this.tasks = tasks;
+        this.context = context;
+    }
+    
+    private boolean isFooterPosition(int position) {
+        return footerShown && (position == a() - 1);
+    }
+    
+    @Override
+    public int a() {
+        return tasks.size();
+    }
+    
+	@Override
+	public int a(int position) {
+		// Integer.MIN_VALUE marks the footer progress row
+		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
+	}
+	
+	@Override
+    public bp a(ViewGroup parent, int viewType) {
+		return createViewHolder(parent, viewType);
+	}
+	
+    @Override
+    public void a(bp viewHolder, int position) {
+    	bindTask((SwipeViewHolder)viewHolder, position);
+    }
+	
+	
+	public void setTasks(List<Task> tasks) {
+		this.tasks = tasks;
+		
+		c();
+	}
+    
+    
+    public void bindTask(SwipeViewHolder holder, int position) {
+    	// While the footer is shown, no row is bound.
+    	if (!footerShown) {
+    		final Task task = tasks.get(position);
+    		
+    		String url = task.imageUrl;
+    		if (url != null) {
+    			Uri uri = Uri.parse(url);
+    			holder.image.setImageURI(uri);
+    		} else {
+    			Logger.debug("NewTaskAdapter", "image url is null");
+    		}
+	
+    		holder.nameText.setText(task.title);
+            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.number + task.numberUnit);
+            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.maxPrice + context.getResources().getString(R.string.unit_price));
+            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.cycleDays + context.getResources().getString(R.string.unit_day));
+            
+            String envProtext = null;
+            if (task.envProtection.equals("0")) {
+            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
+            } else {
+            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
+            }
+            holder.dateText.setText(envProtext);
+            
+            // A countdown is shown only for status "1". Other statuses hide both the status and
+            // timer views.
+            if (task.status.equals("1") && task.countdown != null) {
+            	// For status "1", an empty countdown leaves both views as the recycled row left
+            	// them.
+            	if (!task.countdown.equals("")) {
+                	if (Integer.valueOf(task.countdown) > 0) {
+                		holder.addressText.setText(R.string.task_bidding);
+                		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.countdown) * 1000, 1000);
+    					timer.setTextView(holder.phoneText);
+    					timer.start();
+                	} else {
+                		holder.addressText.setText(R.string.task_overdue);
+                		// Rows are hidden but never made visible again, so a recycled row stays
+                		// hidden after a later bind.
+                		holder.phoneText.setVisibility(View.INVISIBLE);
+                	}
+    			}
+			} else {
+				holder.addressText.setVisibility(View.INVISIBLE);
+				holder.phoneText.setVisibility(View.INVISIBLE);
+			}
+            
+            holder.root.setOnClickListener(new NewTaskClickListener(this, task));
+    	}
+    }
+	
+	
+    public SwipeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    	SwipeViewHolder holder = null;
+    	if (viewType == Integer.MIN_VALUE) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+            holder = new SwipeViewHolder(view, Integer.MIN_VALUE);
+        } else {		
+    		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_task_item, parent, false);
+    		holder = new SwipeViewHolder(view);
+    		holder.image = (SimpleDraweeView) view.findViewById(R.id.task_src_image);
+    		holder.nameText = (TextView) view.findViewById(R.id.task_title);
+    		holder.priceText = (TextView) view.findViewById(R.id.task_number);
+            holder.countText = (TextView) view.findViewById(R.id.task_days);
+    		holder.timeText = (TextView) view.findViewById(R.id.max_price);
+    		holder.countText = (TextView) view.findViewById(R.id.task_days);
+    		holder.dateText = (TextView) view.findViewById(R.id.task_envprotection);
+            holder.addressText = (TextView) view.findViewById(R.id.task_status_textview);
+            holder.phoneText = (TextView) view.findViewById(R.id.count_time_textview);
+            holder.arrowIcon = (ImageView)view.findViewById(R.id.trash);
+    	}
+    	
+    	return holder;
+    }
+    
+    
+    public void showFooterProgress() {
+    	Logger.debug("NewTaskAdapter", "adapter showFooterProgress");
+		if (!footerShown) {
+			footerShown = true;
+			// An empty list throws here, after the flag has been set.
+			int footerPosition = a() - 1; 
+			final Task lastNews = tasks.get(footerPosition);
+			if (lastNews != null) {
+				tasks.add(footerItem);
+				footerPosition++;
+				c(footerPosition);
+			} 
+		}
+	}
+	
+}

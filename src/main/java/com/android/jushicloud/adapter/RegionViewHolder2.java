@@ -1,0 +1,28 @@
+package com.android.jushicloud.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holds the name view for one region row, together with the adapter that created it.
+ */
+final class RegionViewHolder2 {
+	
+	/**
+	 * 区域名称
+	 */
+	public TextView nameText;
+
+	/**
+	 * 创建此ViewHolder的adapter
+	 */
+	final RegionAdapter2 adapter;
+
+	/**
+	 * 透过一个adapter创建一个新的ViewHolder对象.
+	 * 
+	 * @param adapter
+	 */
+	RegionViewHolder2(RegionAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,202 @@
+package com.android.jushicloud.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.bp;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.jushicloud.R;
+import com.android.jushicloud.callback.RequestCallback;
+import com.android.jushicloud.log.Logger;
+import com.android.jushicloud.model.SwipeViewHolder;
+import com.android.jushicloud.model.Task;
+import com.daimajia.swipe.SwipeLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recycler adapter for swipeable task rows. The list may end with one extra placeholder item that
+ * stands for the footer progress row, so the reported count includes it while it is shown.
+ */
+public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
+	
+	private List<Task> tasks = new ArrayList<Task>();
+	
+	private boolean footerShown = false;
+    /**
+     * Sentinel appended to the list as the footer row. Removal finds it by identity, so the same
+     * instance must be used for add and remove.
+     */
+    private final Task footerItem = new Task();
+     
+    RequestCallback callback;
+    Context context;
+    
+	public TaskListAdapter() {
+		
+	}
+    
+    public TaskListAdapter(Context context, RequestCallback callback, List<Task> tasks) {
+        this.tasks = tasks;
+        this.callback = callback;
+        this.context = context;
+    }
+    
+    private boolean isFooterPosition(int position) {
+        // The footer can only be the last position, and only while the footer flag is set.
+        return footerShown && (position == a() - 1);
+    }
+    
+    @Override
+    public int a() {
+        // Counts the footer placeholder too when it has been appended.
+        return tasks.size();
+    }
+    
+	@Override
+	public int a(int position) {
+		// Integer.MIN_VALUE marks the footer progress row
+		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
+	}
+	
+	@Override
+    public bp a(ViewGroup parent, int viewType) {
+		return createViewHolder(parent, viewType);
+	}
+	
+    @Override
+    public void a(bp viewHolder, int position) {
+    	bindTask((SwipeViewHolder)viewHolder, position);
+    }
+    
+    
+    public void bindTask(SwipeViewHolder holder, int position) {
+    	// While the footer is shown, no row is bound at all, not only the footer row. Rows bound
+    	// during loading keep whatever the recycled view last held.
+    	if (!footerShown) {
+    		final Task task = tasks.get(position);
+    		
+    		String url = task.imageUrl;
+    		if (url != null) {
+    			Uri uri = Uri.parse(url);
+    			holder.image.setImageURI(uri);
+    		} else {
+    			Logger.debug("TaskListAdapter", "image url is null");
+    		}
+    		
+    		holder.swipeLayout.setShowMode(com.daimajia.swipe.j.LayDown);
+    		holder.swipeLayout.a(new TrashTadaListener(this));
+    		holder.arrowIcon.setOnClickListener(new TrashClickListener(this, task));
+    		
+    		holder.nameText.setText(task.title);
+            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.number + task.numberUnit);
+            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.maxPrice + context.getResources().getString(R.string.unit_price));
+            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.cycleDays + context.getResources().getString(R.string.unit_day));
+            
+            String envProtext = null;
+            // Any value other than "0" shows the "yes" label. A null value throws here.
+            if (task.envProtection.equals("0")) {
+            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
+            } else {
+            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
+            }
+            holder.dateText.setText(envProtext);
+            
+            // An empty countdown leaves the status and timer views untouched, so a recycled row
+            // can keep an older row's text.
+            if (!task.countdown.equals("")) {
+            	// The countdown is whole seconds. Non-numeric text throws NumberFormatException.
+            	if (Integer.valueOf(task.countdown) > 0) {
+            		holder.addressText.setText(R.string.task_bidding);
+            		// A new timer starts on every bind, and earlier timers are not cancelled.
+            		// Example: "90" gives 90000 ms, ticking each second, shown as 00:01:30.
+            		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.countdown) * 1000, 1000);
+					timer.setTextView(holder.phoneText);
+					timer.start();
+            	} else {
+            		holder.addressText.setText(R.string.task_overdue);
+            		holder.phoneText.setText("00:00:00");
+            	}
+			}
+            
+            holder.contentLayout.setOnClickListener(new TaskDetailClickListener(this, task));
+    	}
+    }
+    
+    
+    /**
+     * Replaces the list reference rather than copying it, then refreshes every row. A footer flag
+     * that is still set is not reset here.
+     */
+    public void setTasks(List<Task> tasks) {
+		this.tasks = tasks;
+		
+		c();
+	}
+	
+    public SwipeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    	SwipeViewHolder holder = null;
+    	// The view type matches the value returned for the footer position.
+    	if (viewType == Integer.MIN_VALUE) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+            holder = new SwipeViewHolder(view, Integer.MIN_VALUE);
+        } else {		
+    		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.interest_task_item, parent, false);
+    		holder = new SwipeViewHolder(view);
+    		holder.swipeLayout = (SwipeLayout)view.findViewById(R.id.swipe);
+    		holder.image = (SimpleDraweeView) view.findViewById(R.id.task_src_image);
+    		holder.nameText = (TextView) view.findViewById(R.id.task_title);
+    		holder.priceText = (TextView) view.findViewById(R.id.task_number);
+            holder.countText = (TextView) view.findViewById(R.id.task_days);
+    		holder.timeText = (TextView) view.findViewById(R.id.max_price);
+    		holder.countText = (TextView) view.findViewById(R.id.task_days);
+    		holder.dateText = (TextView) view.findViewById(R.id.task_envprotection);
+            holder.addressText = (TextView) view.findViewById(R.id.task_status_textview);
+            holder.phoneText = (TextView) view.findViewById(R.id.count_time_textview);
+            holder.arrowIcon = (ImageView)view.findViewById(R.id.trash);
+            holder.contentLayout = (RelativeLayout)view.findViewById(R.id.root_layout);
+    	}
+    	
+    	return holder;
+    }
+    
+    public void showFooterProgress() {
+    	Logger.debug("TaskListAdapter", "adapter showFooterProgress");
+		if (!footerShown) {
+			footerShown = true;
+			// Needs at least one item. On an empty list get(-1) throws, and the flag has already
+			// been set to true.
+			int footerPosition = a() - 1; 
+			final Task lastTask = tasks.get(footerPosition);
+			// If the last item is null, the flag stays true but no footer is added. The last real
+			// row then counts as the footer position.
+			if (lastTask != null) {
+				tasks.add(footerItem);
+				footerPosition++;
+				// Example: with 5 tasks the footer is added at index 5 and inserted there.
+				c(footerPosition);
+			} 
+		}
+	}
+	
+    public void hideFooterProgress() {
+		if (footerShown) {
+			Logger.debug("TaskListAdapter", "adapter hideFooterProgress");
+			// Read before removal, so it is the index the footer occupied.
+			int footerPosition = a() - 1; 
+			tasks.remove(footerItem);
+			footerShown = false;
+			d(footerPosition);
+		} else {
+			Logger.debug("TaskListAdapter", "adapter hideFooterProgress is false");
+		}
+	}
+	
+}

@@ -1,0 +1,80 @@
+package com.android.jushicloud.callback;
+
+import android.os.HandlerThread;
+
+import com.android.jushicloud.base.JsonParser;
+import com.android.jushicloud.log.Logger;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ *
+ * 参考 PostObjectThread
+ */
+class PostArrayThread extends HandlerThread {
+    final NetworkRequester owner;
+    final String url;
+    final RequestBody body;
+    final ResponseHandler callback;
+    final String action;
+    PostArrayThread( NetworkRequester owner, String tag, String url, RequestBody body, ResponseHandler callback, String action) {
+        super( tag );
+        this.owner = owner;
+        this.url = url;
+        this.body = body;
+        this.callback = callback;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        Request request = new Request.Builder()
+                .url(url)
+                .header("User-Agent", "jushicloud")
+                .addHeader("Accept", "application/json; q=0.5")
+                .post(body)
+                .build();
+
+        try{
+            Response resp = owner.client.newCall(request).execute();
+            // A non-2xx response dispatches 300 here, and the catch below dispatches it again, so
+            // the callback sees two failures.
+            if( !resp.isSuccessful() ) {
+                callback.dispatch(300, "");
+                throw new IOException("Unexpected code " + resp );
+            }
+
+            // Only "getGoods" and "getGoodsDetail" are handled; any other action sends no callback
+            // at all.
+            if(action.equals("getGoods") ){
+                //不能多次使用 resp.body().string() ，本函数特及此point
+                String json = resp.body().string();
+                // A body that is not a JSON array fails this cast with ClassCastException, which
+                // the IOException catch does not handle.
+                com.alibaba.fastjson.JSONArray jsonArray = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSONArray.parse(json);
+                Logger.debug("NetRequest", "jsonArray:" + jsonArray);
+                Logger.debug("NetRequest", "jsonArray:" + jsonArray.size());
+                ArrayList<com.android.jushicloud.model.Goods> taskset = JsonParser.parseGoods( jsonArray);
+                callback.dispatch( 200, taskset );
+            }else if(action.equals("getGoodsDetail")){
+                //不能多次使用 resp.body().string() ，本函数特及此point
+                String json = resp.body().string();
+                com.alibaba.fastjson.JSONArray jsonArray = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSONArray.parse(json);
+                Logger.debug("NetRequest", "json: " + json);
+                ArrayList<com.android.jushicloud.model.Goods> taskset = JsonParser.parseGoods(jsonArray);
+                // An empty result sends no callback, so the caller never hears back.
+                if(taskset.size()>0){
+                    com.android.jushicloud.model.Goods task = taskset.get(0);
+                    callback.dispatch( 200, task );
+                }
+            }
+        } catch (IOException e) {
+            callback.dispatch(300, "");
+            e.printStackTrace();
+        }
+    }
+}

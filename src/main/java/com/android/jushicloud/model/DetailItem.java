@@ -1,0 +1,15 @@
+package com.android.jushicloud.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable record. No field has a default, so any of them may be null.
+ */
+public class DetailItem implements Serializable {
+    public String title;
+    public String date;
+    public String tag;
+    public String author;
+    public String content;
+    public String url;
+}

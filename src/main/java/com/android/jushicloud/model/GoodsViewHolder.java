@@ -1,0 +1,37 @@
+package com.android.jushicloud.model;
+
+import android.support.v7.widget.bp;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds the views of one goods row. Only root is set here, so the other view fields stay null
+ * until the code that binds the row assigns them.
+ */
+public class GoodsViewHolder extends bp {
+
+    public SimpleDraweeView image;
+    public TextView nameText;
+    public TextView descText;
+    public TextView timeText;
+    public TextView priceText;
+    public View root;
+
+    public GoodsViewHolder(View view) {
+        super(view);
+
+        root = view;
+    }
+
+    /**
+     * viewType is accepted but not used, so both constructors build the same holder.
+     */
+    public GoodsViewHolder(View view, int viewType) {
+        super(view);
+
+        root = view;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.android.jushicloud.model;
+
+import android.support.v7.widget.bp;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds the views of one list row. Only root is set here; the other view fields stay null until
+ * they are assigned.
+ */
+public class ListViewHolder extends bp {
+
+    public SimpleDraweeView image;
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView statusText;
+    public View root;
+
+    public ListViewHolder(View view) {
+        super(view);
+
+        root = view;
+    }
+
+    /**
+     * viewType is accepted but not used, so both constructors build the same holder.
+     */
+    public ListViewHolder(View view, int viewType) {
+        super(view);
+
+        root = view;
+    }
+
+}

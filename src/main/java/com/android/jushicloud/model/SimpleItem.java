@@ -1,0 +1,12 @@
+package com.android.jushicloud.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable record. No field has a default, so any of them may be null.
+ */
+public class SimpleItem implements Serializable {
+    public String label;
+    public String value;
+    public String extra;
+}

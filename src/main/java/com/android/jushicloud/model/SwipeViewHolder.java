@@ -1,0 +1,46 @@
+package com.android.jushicloud.model;
+
+import android.support.v7.widget.bp;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds the views of one swipeable row. Only root is set here, so every other field, including
+ * swipeLayout and contentLayout, must be assigned before it is used.
+ */
+public class SwipeViewHolder extends bp {
+
+    public SimpleDraweeView image;
+    public TextView nameText;
+    public TextView descText;
+    public TextView countText;
+    public TextView dateText;
+    public TextView timeText;
+    public TextView priceText;
+    public TextView phoneText;
+    public ImageView arrowIcon;
+    public RelativeLayout contentLayout;
+    public SwipeLayout swipeLayout;
+    public View root;
+
+    public SwipeViewHolder(View view) {
+        super(view);
+
+        root = view;
+    }
+
+    /**
+     * viewType is accepted but not used, so both constructors build the same holder.
+     */
+    public SwipeViewHolder(View view, int viewType) {
+        super(view);
+
+        root = view;
+    }
+
+}
