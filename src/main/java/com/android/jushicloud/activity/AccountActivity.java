@@ -123,7 +123,7 @@ public final class AccountActivity extends CallbackAnalyticsActivity {
 		case R.id.account_rela_name:
 			// Clears the avatar so it is loaded again from the URL when the user center is
 			// requested in onResume.
-			avatarImage.setImageURI(null);
+			avatarImage.setImageURI((Uri) null);
 			Intent nameIntent = new Intent(activity, ChangeAccountActivity.class);
 			// Passes the values from the most recent user center response; they stay empty if none
 			// has arrived yet.

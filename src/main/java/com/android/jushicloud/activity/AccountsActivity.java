@@ -2,8 +2,7 @@ package com.android.jushicloud.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +116,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	}
 	
 	@Override
-	public void setAdapter(as<? extends bp> adapter) {
+	public void setAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
 		this.adapter2 = new AccountsAdapter(tasks,activity);
         recyclerView.setAdapter(this.adapter2);
 	}
@@ -137,7 +136,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 		swipeRefreshLayout.setRefreshing(false);
 		// Clears the footer and allows loading more even when the request fails, so a later scroll
 		// can retry.
-		adapter2.hideFooter();
+		adapter2.hideFooterProgress();
 		canLoadMore = true;
 	}
 
@@ -166,7 +165,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 			}
 		}
 		// Reached for every action and error code, so the footer and canLoadMore are always reset.
-		adapter2.hideFooter();
+		adapter2.hideFooterProgress();
 		canLoadMore = true;
 	}
 	
@@ -179,7 +178,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 
 	@Override
 	public void loadMore() {
-		adapter2.showFooter();
+		adapter2.showFooterProgress();
 		UserCenterRequest userCenterRequest = new UserCenterRequest();
 		// page is incremented before the request and is not rolled back if the request fails.
 		userCenterRequest.getMoneyInfo(this,"loading",month,++page);
@@ -187,7 +186,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 
 	@Override
 	public void showLoading() {
-		adapter2.showFooter();
+		adapter2.showFooterProgress();
 	}
 
 	@Override

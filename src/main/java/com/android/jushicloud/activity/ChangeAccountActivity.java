@@ -118,7 +118,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
             }
         } else if (url.equals("buploadPhoto")) {
             if (code.equals("0")) {
-                avatarView.setImageURI(null);
+                avatarView.setImageURI((Uri) null);
                 // The local cropped path is stored as the avatar, not any server URL.
                 PrefsStore.putString("useravatar", croppedPath);
                 finish();
@@ -180,7 +180,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
         if (photoPath != null) {
             // The avatar is cleared while cropping, so a cancelled crop leaves it blank until it
             // is set again.
-            avatarView.setImageURI(null);
+            avatarView.setImageURI((Uri) null);
             Intent intent = new Intent(activity, ImageCropActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("iamgePath", photoPath);

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.jushicloud.R;
 import com.android.jushicloud.adapter.CommentAdapter;
 import com.android.jushicloud.base.BaseRefreshActivity;
-import com.android.jushicloud.base.JsonUtils;
+import com.android.jushicloud.base.JsonParser;
 import com.android.jushicloud.model.DetailItem;
 import com.android.jushicloud.request.CommentRequests;
 
@@ -58,12 +58,12 @@ public final class CommentsActivity extends BaseRefreshActivity {
             DetailItem detailItem = new DetailItem();
             // DetailItem fields are reused under other names: title holds the comment id, url
             // holds the nickname, and tag holds the avatar.
-            detailItem.title = JsonUtils.getString(json, "comments_id");
-            detailItem.content = JsonUtils.getString(json, "content");
-            detailItem.date = JsonUtils.getString(json, "ins_dt");
-            detailItem.author = JsonUtils.getString(json, "user_name");
-            detailItem.url = JsonUtils.getString(json, "user_nickname");
-            detailItem.tag = JsonUtils.getString(json, "user_avatar");
+            detailItem.title = JsonParser.getString(json, "comments_id");
+            detailItem.content = JsonParser.getString(json, "content");
+            detailItem.date = JsonParser.getString(json, "ins_dt");
+            detailItem.author = JsonParser.getString(json, "user_name");
+            detailItem.url = JsonParser.getString(json, "user_nickname");
+            detailItem.tag = JsonParser.getString(json, "user_avatar");
             comments.add(detailItem);
         }
         return comments;
@@ -154,7 +154,7 @@ public final class CommentsActivity extends BaseRefreshActivity {
                 // be past page 1 once more pages have loaded.
                 commentRequest.loadComments(this, "getdata", taskId, page);
             }
-            String message = JsonUtils.getString(json, "message");
+            String message = JsonParser.getString(json, "message");
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         }
     }

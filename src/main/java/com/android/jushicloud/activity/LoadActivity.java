@@ -17,7 +17,12 @@ import com.android.jushicloud.base.PrefsStore;
 import com.android.jushicloud.callback.RequestCallback;
 import com.android.jushicloud.log.Logger;
 import com.android.jushicloud.request.LoginRequests;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public final class LoadActivity extends AnalyticsActivity implements RequestCallback {
 
@@ -37,8 +42,8 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
     }
 
     final void autoLogin() {
-        com.facebook.drawee.a.a.a_2.b().f().b(new com.facebook.b.a.h(imageUrl));
-        com.facebook.drawee.a.a.a_2.b().h().b(new com.facebook.b.a.h(imageUrl));
+        Fresco.getImagePipelineFactory().getMainFileCache().remove(new SimpleCacheKey(imageUrl));
+        Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(new SimpleCacheKey(imageUrl));
 
         final String username = PrefsStore.getString("username", "");
         final String password = PrefsStore.getString("password", "");
@@ -64,13 +69,13 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
         loadTimeText.setOnClickListener(this);
 
         LoadImageListener controllerListener = new LoadImageListener(this);
-        com.facebook.imagepipeline.k.a_2 request = com.facebook.imagepipeline.k.d_2.a(Uri.parse(imageUrl)).a(true).l();
-        com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                .b(request)
-                .a(imageView.getController())
-                .a(controllerListener)
-                .a(true)
-                .g();
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl)).setProgressiveRenderingEnabled(true).build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(imageView.getController())
+                .setControllerListener(controllerListener)
+                .setAutoPlayAnimations(true)
+                .build();
         imageView.setController(controller);
     }
 
@@ -93,8 +98,8 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
             if (!imageUrl.equals(newurl)) {
                 PrefsStore.putString("url", imageUrl);
                 imageUrl = imageUrl.substring(0, imageUrl.lastIndexOf(".") + 4);
-                com.facebook.drawee.a.a.a_2.b().f().b(new com.facebook.b.a.h(imageUrl));
-                com.facebook.drawee.a.a.a_2.b().h().b(new com.facebook.b.a.h(imageUrl));
+                Fresco.getImagePipelineFactory().getMainFileCache().remove(new SimpleCacheKey(imageUrl));
+                Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(new SimpleCacheKey(imageUrl));
                 Logger.debug("LoadActivity", "url " + imageUrl);
             }
             loadImage();

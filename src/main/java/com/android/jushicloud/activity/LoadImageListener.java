@@ -2,10 +2,12 @@ package com.android.jushicloud.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.android.jushicloud.R;
 import com.android.jushicloud.log.Logger;
+import com.facebook.common.logging.FLog;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 
@@ -36,10 +38,10 @@ class LoadImageListener extends BaseControllerListener<ImageInfo> {
 	
 	@Override
 	public void onFailure(String id, Throwable throwable) {
-		com.facebook.c.f.a_2.c(getClass(), throwable, "Error loading %s", id);
+		FLog.e(getClass(), throwable, "Error loading %s", id);
 		Toast.makeText(activity.activity, R.string.load_image_fail, Toast.LENGTH_SHORT).show();
 		activity.countDownTimer.cancel();
-		activity.imageView.setImageURI(null);
+		activity.imageView.setImageURI((Uri) null);
 		activity.activity.startActivity(new Intent(activity.activity, LoginActivity.class));
 		activity.activity.finish();
 	}

@@ -19,14 +19,14 @@ import com.android.jushicloud.base.PrefsStore;
 import com.android.jushicloud.request.LoginRequests;
 import com.android.jushicloud.view.DrawableRightEditText;
 
-import c.a.a.a_2;
+import ui.widget.loading.LoadingPopup;
 
 public final class LoginActivity extends CallbackAnalyticsActivity {
 
     private Activity activity;
     private Button loginButton, registerButton, forgotButton;
     private DrawableRightEditText usernameEdit, passwordEdit;
-    private a_2 loadingDialog;
+    private LoadingPopup loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,10 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
             loginButton.setClickable(false);
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             int height = wm.getDefaultDisplay().getHeight();
-            loadingDialog.a(getResources().getString(R.string.logining));
-            loadingDialog.b(Color.BLACK).c(getResources().getColor(R.color.lightyellow)).d(getResources().getColor(R.color.lightblue));
-            loadingDialog.a(height / 2 - 20);
-            loadingDialog.a();
+            loadingDialog.setMessage(getResources().getString(R.string.logining));
+            loadingDialog.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
+            loadingDialog.setTopOffset(height / 2 - 20);
+            loadingDialog.show();
             new LoginRequests().login(this, username, password);
         }
     }
@@ -68,7 +68,7 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
         passwordEdit.addTextChangedListener(new ClearTextWatcher<>(this, passwordEdit));
         usernameEdit.setVisibles(false);
         passwordEdit.setVisibles(false);
-        loadingDialog = new a_2(activity);
+        loadingDialog = new LoadingPopup(activity);
         usernameEdit.setText(pusername);
         passwordEdit.setText(ppassword);
     }
@@ -82,13 +82,13 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
                 JsonParser.saveUserInfo(JSON.parseObject(json.get("user").toString()));
                 PrefsStore.putString("password", passwordEdit.getText().toString());
                 loginButton.setClickable(true);
-                loadingDialog.b();
+                loadingDialog.dismiss();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
                 String message = json.get("message").toString();
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                loadingDialog.c();
+                loadingDialog.cancel();
                 loginButton.setClickable(true);
             }
         }
@@ -98,7 +98,7 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
     @Override
     public void onFailure() {
         Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
-        loadingDialog.c();
+        loadingDialog.cancel();
         loginButton.setClickable(true);
     }
 
@@ -129,10 +129,10 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
                     loginButton.setClickable(false);
                     WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                     int height = wm.getDefaultDisplay().getHeight();
-                    loadingDialog.a(getResources().getString(R.string.logining));
-                    loadingDialog.b(Color.BLACK).c(getResources().getColor(R.color.lightyellow)).d(getResources().getColor(R.color.lightblue));
-                    loadingDialog.a(height / 2 - 20);
-                    loadingDialog.a();
+                    loadingDialog.setMessage(getResources().getString(R.string.logining));
+                    loadingDialog.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
+                    loadingDialog.setTopOffset(height / 2 - 20);
+                    loadingDialog.show();
                     new LoginRequests().login(this, username, password);
                     attemptLogin(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
                 }

@@ -102,7 +102,7 @@ public final class MallDetailActivity extends CallbackAnalyticsActivity {
 		// string.
 		if (api.equals("getGoodsDetail")) {
 			Goods g = (Goods) result;
-			Uri.parse(g.logoUrl);
+			Uri.parse(g.thumb);
 		}
 	}
 

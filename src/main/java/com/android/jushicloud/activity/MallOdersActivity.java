@@ -29,7 +29,7 @@ public class MallOdersActivity extends BaseRefreshActivity {
 	private int pageIndex = 1;
 
 	@Override
-	protected void showLoading() {
+	public void showLoading() {
 	}
 
 	@Override

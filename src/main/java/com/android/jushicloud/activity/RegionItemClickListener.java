@@ -18,7 +18,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 		final GroupInfo group = (GroupInfo) activity.regions.get(position);
 		// Sub-areas are only loaded while the selected id is "0"; otherwise the tap does nothing.
 		if (activity.selectedId.equals("0")) {
-			activity.getAreas(group);
+			activity.showRegion(group);
 		}
 	}
 	

@@ -91,7 +91,7 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 	 * Replaces both the adapter and the click listener, so taps now pick a sub-area instead of
 	 * opening a region.
 	 */
-	private void showRegion(GroupInfo groupInfo) {
+	void showRegion(GroupInfo groupInfo) {
 		backView.setText(R.string.choose_region);
 		titleView.setText(groupInfo.code);
 		selectedId = groupInfo.name;
@@ -114,12 +114,12 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 			SimpleItem si = (SimpleItem) parent.getItemAtPosition(position);
 			// Kept before the request so the chosen name is known when the reply comes back.
 			selectedName = si.value;
-			changeArea(Profile.getUserId(), si);
+			changeArea(si.extra, si);
 		}
 
 	};
 
-	private void changeArea(String userId,SimpleItem si) {
+	void changeArea(String userId,SimpleItem si) {
 		new UserCenterRequest().changeArea(this, userId,si.label);
 
 	}

@@ -16,9 +16,9 @@ class SubRegionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		final SimpleItem item = (SimpleItem) activity.subAreas.get(position);
-		// Routes are requested before selectedName is set, so code run during getRoutes sees the
+		// Routes are requested before selectedName is set, so code run during changeArea sees the
 		// earlier name.
-		activity.getRoutes(item.extra, item);
+		activity.changeArea(item.extra, item);
 		activity.selectedName = item.label;
 	}
 	

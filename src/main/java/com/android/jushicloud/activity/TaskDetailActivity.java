@@ -54,13 +54,13 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 		Bundle data = getIntent().getExtras();
 		task = (Task) data.getSerializable("task");
 
-		titleTextView.setText(task.title);
+		titleTextView.setText(task.taskTitle);
 		String status = "";
 		int taskStatus = 0;
 		// An empty or null status counts as 0; any other value must be an integer or valueOf
 		// throws.
-		if (!(task.status == null || task.status.equals("")))
-			taskStatus = Integer.valueOf(task.status);
+		if (!(task.taskStatus == null || task.taskStatus.equals("")))
+			taskStatus = Integer.valueOf(task.taskStatus);
 
 		// Codes 0 to 5 have labels; any other code leaves the status text blank after the prefix.
 		switch (taskStatus) {
@@ -90,28 +90,28 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 				+ status);
 		joinNumTextView.setText(getResources()
 				.getString(R.string.joinnumber_1)
-				+ task.joinNum
+				+ task.taskJoinnum
 				+ getResources().getString(R.string.joinnumber_2));
-		biddingTextView.setText(task.joinNum);
+		biddingTextView.setText(task.taskJoinnum);
 		commissionTextView.setText(getResources().getString(R.string.commssion)
-				+ task.commission);
+				+ task.taskCommission);
 
-		instructionTextView.setText(task.instruction);
+		instructionTextView.setText(task.taskDesc);
 		taskNumberTextView.setText(getResources().getString(
 				R.string.task_number_title)
-				+ task.number + task.unit);
+				+ task.taskNumber + task.taskUnit);
 		daysTextView.setText(getResources().getString(
 				R.string.task_cycle_title)
-				+ task.cycle + getResources().getString(R.string.unit_day));
+				+ task.taskDays + getResources().getString(R.string.unit_day));
 		maxPriceTextView.setText(getResources().getString(
 				R.string.task_max_price_title)
-				+ task.maxPrice
+				+ task.taskMaxprice
 				+ getResources().getString(R.string.unit_price));
 
 		String envp = getResources().getString(
 				R.string.task_envprotection_title);
 		// Only "0" means no; any other value, including empty, shows yes. A null value throws.
-		if (task.envProtection.equals("0")) {
+		if (task.taskEnvprotection.equals("0")) {
 			envp += getResources()
 					.getString(R.string.task_envprotection_no);
 		} else {
@@ -126,14 +126,14 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 		biddingButton.setOnClickListener(this);
 		interestButton.setOnClickListener(this);
 
-		if (task.interested.equals("1")) {
+		if (task.isInterest.equals("1")) {
 			interestButton.setText(R.string.interested);
 		}
 
 		// Bidding is disabled unless the status is "1", the user has not bid, and remaining is
 		// above 0; remaining must parse as an integer.
-		if (!task.status.equals("1") || task.bided.equals("1")
-				|| Integer.valueOf(task.remaining) <= 0) {
+		if (!task.taskStatus.equals("1") || task.bided.equals("1")
+				|| Integer.valueOf(task.limittime) <= 0) {
 			biddingButton.setText(R.string.bidding_stoped);
 			biddingButton.setBackgroundResource(R.drawable.gray_button);
 			biddingButton.setEnabled(false);
@@ -187,7 +187,7 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 			String error = jo.get("error").toString();
 			if (error.equals("0")) {
 				interestButton.setText(R.string.interested);
-				task.interested = "1";
+				task.isInterest = "1";
 			} else {
 				String message = jo.get("message").toString();
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -197,7 +197,7 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 			String error = jo.get("error").toString();
 			if (error.equals("0")) {
 				interestButton.setText(R.string.interest);
-				task.interested = "0";
+				task.isInterest = "0";
 			} else {
 				String message = jo.get("message").toString();
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -244,25 +244,25 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 			break;
 		case R.id.discuss_layout:
 			intent = new Intent(this, CommentsActivity.class);
-			bundle.putString("task_id", task.id);
+			bundle.putString("task_id", task.taskId);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
 		case R.id.bidding_btn:
 			intent = new Intent(this, BidActivity.class);
-			bundle.putString("bid_unit", task.unit);
-			bundle.putString("task_id", task.id);
-			bundle.putString("task_title", task.title);
+			bundle.putString("bid_unit", task.taskUnit);
+			bundle.putString("task_id", task.taskId);
+			bundle.putString("task_title", task.taskTitle);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
 		case R.id.interest_btn:
 			// Sends a request matching the current state; the button text and flag change only
 			// after a successful reply in onJson.
-			if (task.interested.equals("0")) {
-				new InterestRequests().doInterest(this, task.id);
+			if (task.isInterest.equals("0")) {
+				new InterestRequests().doInterest(this, task.taskId);
 			} else {
-				new InterestRequests().cancelInterest(this, task.id);
+				new InterestRequests().cancelInterest(this, task.taskId);
 			}
 			break;
 		default:
@@ -282,6 +282,6 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs after onCreate, so task is set by bindTaskData before the first request.
-		new TaskDetailRequest().getTaskDetail(this, task.id);
+		new TaskDetailRequest().getTaskDetail(this, task.taskId);
 	}
 }

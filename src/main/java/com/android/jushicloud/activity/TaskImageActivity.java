@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.android.jushicloud.R;
 import com.android.jushicloud.base.AnalyticsActivity;
 import com.android.jushicloud.log.Logger;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class TaskImageActivity extends AnalyticsActivity implements
 		View.OnClickListener, View.OnTouchListener {
@@ -75,7 +75,7 @@ public class TaskImageActivity extends AnalyticsActivity implements
 		leftButton.setOnClickListener(this);
 		Bundle bundle = getIntent().getExtras();
 		String imageUrl = bundle.getString("imageUrl");
-		g_2.a().a(imageUrl, imageView);
+		ImageLoader.getInstance().displayImage(imageUrl, imageView);
 	}
 	
 	@Override

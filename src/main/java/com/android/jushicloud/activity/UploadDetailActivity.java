@@ -66,14 +66,14 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 		// The caller must supply the task as a serializable extra under "task"; without it this
 		// fails on the null.
 		task = (Task) getIntent().getExtras().getSerializable("task");
-		taskTitle.setText(task.title);
-		taskDesc.setText(task.desc);
-		taskNumber.setText(task.number + task.unit);
-		taskPrice.setText(task.price + getResources().getString(R.string.unit_price));
-		taskDays.setText(task.days + getResources().getString(R.string.unit_day));
+		taskTitle.setText(task.taskTitle);
+		taskDesc.setText(task.taskDesc);
+		taskNumber.setText(task.taskNumber + task.taskUnit);
+		taskPrice.setText(task.taskMaxprice + getResources().getString(R.string.unit_price));
+		taskDays.setText(task.taskDays + getResources().getString(R.string.unit_day));
 		// Only the string "1" counts as environmental protection; every other value shows the "no"
 		// text.
-		if (task.envProtection.equals("1")) {
+		if (task.taskEnvprotection.equals("1")) {
 			envProtection.setText(R.string.task_envprotection_yes);
 		} else {
 			envProtection.setText(R.string.task_envprotection_no);

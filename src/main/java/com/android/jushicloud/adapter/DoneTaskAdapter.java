@@ -116,7 +116,7 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
         // While the footer is showing no row is rebound.
         if (!footerVisible) {
             Task task = items.get(position);
-            String url = task.imageUrl;
+            String url = task.taskImg1;
             if (url != null) {
                 Uri imageUri = Uri.parse(url);
                 holder.image.setImageURI(imageUri);
@@ -125,22 +125,22 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
             }
 
             TextView nameView = holder.nameText;
-            nameView.setText(task.title);
+            nameView.setText(task.taskTitle);
 
             TextView statusView = holder.priceText;
             // The resource text is joined with task values; a null value appears as the text
             // "null".
-            statusView.setText(context.getResources().getString(R.string.task_number_title) + task.number + task.numberUnit);
+            statusView.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
 
             TextView timeView = holder.timeText;
-            timeView.setText(context.getResources().getString(R.string.task_max_price_title) + task.maxPrice + context.getResources().getString(R.string.unit_price));
+            timeView.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
 
             TextView countView = holder.countText;
-            countView.setText(context.getResources().getString(R.string.task_cycle_title) + task.days + context.getResources().getString(R.string.unit_day));
+            countView.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
 
             String evn = "";
             // envProtection must not be null; only "0" means no, and every other value shows yes.
-            if (task.envProtection.equals("0")) {
+            if (task.taskEnvprotection.equals("0")) {
                 evn = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
                 evn = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
@@ -151,8 +151,8 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
             // A missing or empty status stays 0, and a value that is not a number throws
             // NumberFormatException.
             int s = 0;
-            if(task.status != null && !task.status.equals("")) {
-                s = Integer.valueOf(task.status);
+            if(task.taskStatus != null && !task.taskStatus.equals("")) {
+                s = Integer.valueOf(task.taskStatus);
             }
             TextView phneView = holder.phoneText;
 

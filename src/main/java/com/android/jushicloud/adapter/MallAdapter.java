@@ -2,8 +2,7 @@ package com.android.jushicloud.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
  * Recycler adapter for goods. It uses the same footer-placeholder scheme as the task lists, with
  * the footer kept as the last item.
  */
-public class MallAdapter extends as {
+public class MallAdapter extends RecyclerView.Adapter {
 	
 	private ArrayList<Goods> items = new ArrayList<Goods>();
 	
@@ -43,27 +42,27 @@ public class MallAdapter extends as {
     }
         
     private boolean isFooterPosition(int position) {
-        return footerShown && (position == a() - 1);
+        return footerShown && (position == getItemCount() - 1);
     }
 	    
 	@Override
-	public int a() {
+	public int getItemCount() {
 	    return items.size();
 	}
 		
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		// Integer.MIN_VALUE marks the footer progress row
 		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
 	}
 		
 	@Override
-	public bp a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 		
 	@Override
-	public void a(bp viewHolder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	    bindMall((ListViewHolder)viewHolder, position);
 	}
 	    
@@ -72,13 +71,13 @@ public class MallAdapter extends as {
 		// While the footer is shown, every row skips binding, not just the footer.
 		if (!footerShown) {
 		    final Goods item = items.get(position);
-		    holder.titleText.setText(item.title);
+		    holder.titleText.setText(item.goodsName);
 	        // The label is followed by the start time, a dash, and the end time.
-	        holder.subtitleText.setText(context.getResources().getString(R.string.end_time) + item.startTime + "-" + item.endTime);
-	        holder.statusText.setText(item.integral + context.getResources().getString(R.string.integral));
+	        holder.subtitleText.setText(context.getResources().getString(R.string.end_time) + item.goodsStart + "-" + item.goodsEnd);
+	        holder.statusText.setText(item.goodsCredit + context.getResources().getString(R.string.integral));
 	        // With no image URL, a recycled view keeps the previous image.
-	        if (item.imageUrl != null) {
-				Uri uri = Uri.parse(item.imageUrl);
+	        if (item.src != null) {
+				Uri uri = Uri.parse(item.src);
 				holder.image.setImageURI(uri);
 			}
 	        holder.root.setOnClickListener(new MallDetailClickListener(this, item));
@@ -86,7 +85,7 @@ public class MallAdapter extends as {
 	}
 	    
 	    
-	public ListViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public ListViewHolder createHolder(ViewGroup parent, int viewType) {
 	    ListViewHolder holder = null;
 	    if (viewType == Integer.MIN_VALUE) {
 	        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
@@ -109,12 +108,12 @@ public class MallAdapter extends as {
 		if (!footerShown) {
 			footerShown = true;
 			// An empty list throws here, after the flag is already set.
-			int footerPosition = a() - 1; 
+			int footerPosition = getItemCount() - 1; 
 			final Goods lastGoods = items.get(footerPosition);
 			if (lastGoods != null) {
 				items.add(footerItem);
 				footerPosition++;
-				c(footerPosition);
+				notifyItemInserted(footerPosition);
 			} 
 		}
 	}
@@ -123,10 +122,10 @@ public class MallAdapter extends as {
 		if (footerShown) {
 			Logger.debug("MallAdapter", "adapter hideFooterProgress");
 			// The footer's index, read before it is removed.
-			int footerPosition = a() - 1; 
+			int footerPosition = getItemCount() - 1; 
 			items.remove(footerItem);
 			footerShown = false;
-			d(footerPosition);
+			notifyItemRemoved(footerPosition);
 		} else {
 			Logger.debug("MallAdapter", "adapter hideFooterProgress is false");
 		}

@@ -1,7 +1,6 @@
 package com.android.jushicloud.adapter;
 
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,20 +11,20 @@ import com.android.jushicloud.model.ListViewHolder;
 /**
  * Placeholder card grid. It always reports 16 rows, binds nothing, and has one view type.
  */
-public class MallCardAdapter extends as {
+public class MallCardAdapter extends RecyclerView.Adapter {
 	
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return 16;
 	}
 	
 	@Override
-    public bp a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createCardViewHolder(parent, viewType);
 	}
 	
     @Override
-    public void a(bp viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	bindCard((ListViewHolder)viewHolder, position);
     }
     

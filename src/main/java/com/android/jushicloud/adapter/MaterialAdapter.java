@@ -1,8 +1,7 @@
 package com.android.jushicloud.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +10,16 @@ import android.widget.ImageView;
 import com.android.jushicloud.R;
 import com.android.jushicloud.model.ImageViewHolder;
 import com.android.jushicloud.model.MediaInfo;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
 /**
  * Grid of media thumbnails loaded through the shared image loader instance.
  */
-public class MaterialAdapter extends as {
+public class MaterialAdapter extends RecyclerView.Adapter {
 	
-	private g_2 imageLoader = g_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private ArrayList<MediaInfo> items = new ArrayList<MediaInfo>();
 	
 	Context context;
@@ -35,17 +34,17 @@ public class MaterialAdapter extends as {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 	
 	@Override
-    public bp a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 	
     @Override
-    public void a(bp viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	bindMaterial((ImageViewHolder)viewHolder, position);
     }
 	
@@ -55,9 +54,9 @@ public class MaterialAdapter extends as {
 	    // The author field is used as the image source first, with source as the fallback. If both
 	    // are null, nothing is loaded and the recycled image stays.
 	    if (item.author != null) {
-	    	imageLoader.a(item.author, holder.icon);
+	    	imageLoader.displayImage(item.author, holder.icon);
 		} else if (item.source != null) {
-			imageLoader.a(item.source, holder.icon);
+			imageLoader.displayImage(item.source, holder.icon);
 		}
 	    
 	    // A click always opens source, even when the thumbnail came from author.
@@ -66,7 +65,7 @@ public class MaterialAdapter extends as {
     
  
     
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_material_item, parent, false);
         
         ImageViewHolder holder = new ImageViewHolder(view);

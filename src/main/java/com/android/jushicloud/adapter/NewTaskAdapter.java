@@ -2,8 +2,7 @@ package com.android.jushicloud.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,7 @@ import java.util.List;
  * Adapter for new-task rows. It uses the footer-placeholder scheme, but has no way to hide the
  * footer, so once shown it stays.
  */
-public class NewTaskAdapter extends as {
+public class NewTaskAdapter extends RecyclerView.Adapter {
 	
 	private List<Task> tasks = new ArrayList<Task>();
 	
@@ -42,27 +41,27 @@ public class NewTaskAdapter extends as {
     }
     
     private boolean isFooterPosition(int position) {
-        return footerShown && (position == a() - 1);
+        return footerShown && (position == getItemCount() - 1);
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return tasks.size();
     }
     
 	@Override
-	public int a(int position) {
+	public int getItemViewType(int position) {
 		// Integer.MIN_VALUE marks the footer progress row
 		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
 	}
 	
 	@Override
-    public bp a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 	
     @Override
-    public void a(bp viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	bindTask((SwipeViewHolder)viewHolder, position);
     }
 	
@@ -70,7 +69,7 @@ public class NewTaskAdapter extends as {
 	public void setTasks(List<Task> tasks) {
 		this.tasks = tasks;
 		
-		c();
+		notifyDataSetChanged();
 	}
     
     
@@ -79,7 +78,7 @@ public class NewTaskAdapter extends as {
     	if (!footerShown) {
     		final Task task = tasks.get(position);
     		
-    		String url = task.imageUrl;
+    		String url = task.taskImg1;
     		if (url != null) {
     			Uri uri = Uri.parse(url);
     			holder.image.setImageURI(uri);
@@ -87,13 +86,13 @@ public class NewTaskAdapter extends as {
     			Logger.debug("NewTaskAdapter", "image url is null");
     		}
 	
-    		holder.nameText.setText(task.title);
-            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.number + task.numberUnit);
-            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.maxPrice + context.getResources().getString(R.string.unit_price));
-            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.cycleDays + context.getResources().getString(R.string.unit_day));
+    		holder.nameText.setText(task.taskTitle);
+            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
+            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
+            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
             
             String envProtext = null;
-            if (task.envProtection.equals("0")) {
+            if (task.taskEnvprotection.equals("0")) {
             	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
             	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
@@ -102,13 +101,13 @@ public class NewTaskAdapter extends as {
             
             // A countdown is shown only for status "1". Other statuses hide both the status and
             // timer views.
-            if (task.status.equals("1") && task.countdown != null) {
+            if (task.taskStatus.equals("1") && task.limittime != null) {
             	// For status "1", an empty countdown leaves both views as the recycled row left
             	// them.
-            	if (!task.countdown.equals("")) {
-                	if (Integer.valueOf(task.countdown) > 0) {
+            	if (!task.limittime.equals("")) {
+                	if (Integer.valueOf(task.limittime) > 0) {
                 		holder.addressText.setText(R.string.task_bidding);
-                		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.countdown) * 1000, 1000);
+                		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
     					timer.setTextView(holder.phoneText);
     					timer.start();
                 	} else {
@@ -128,7 +127,7 @@ public class NewTaskAdapter extends as {
     }
 	
 	
-    public SwipeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SwipeViewHolder createHolder(ViewGroup parent, int viewType) {
     	SwipeViewHolder holder = null;
     	if (viewType == Integer.MIN_VALUE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
@@ -157,12 +156,12 @@ public class NewTaskAdapter extends as {
 		if (!footerShown) {
 			footerShown = true;
 			// An empty list throws here, after the flag has been set.
-			int footerPosition = a() - 1; 
+			int footerPosition = getItemCount() - 1; 
 			final Task lastNews = tasks.get(footerPosition);
 			if (lastNews != null) {
 				tasks.add(footerItem);
 				footerPosition++;
-				c(footerPosition);
+				notifyItemInserted(footerPosition);
 			} 
 		}
 	}

@@ -2,8 +2,7 @@ package com.android.jushicloud.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  * Adapter for the order list. When a load is running, a shared footer item is appended so the last
  * row becomes a progress row.
  */
-public class OrderAdapter extends as<bp>{
+public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	
 	private Context context;
 
@@ -34,18 +33,18 @@ public class OrderAdapter extends as<bp>{
 	
 	private boolean isFooter(int position){
 		// Only the last position is a footer, and only while footerShown is true.
-		return footerShown && position == a() - 1;
+		return footerShown && position == getItemCount() - 1;
 	}
 	
 	// 条目数量
 	@Override
-	public int a(){
+	public int getItemCount(){
 		return orders.size();
 	}
 	
 	// 条目类型，底部加载条为 Integer.MIN_VALUE
 	@Override
-	public int a(int position){
+	public int getItemViewType(int position){
 		// Integer.MIN_VALUE is the footer view type, and createViewHolder checks for the same
 		// value.
 		return isFooter(position) ? Integer.MIN_VALUE : 0;
@@ -62,12 +61,12 @@ public class OrderAdapter extends as<bp>{
 	
 	
 	@Override
-	public bp a(ViewGroup parent, int viewType){
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+		return createHolder(parent, viewType);
 	}
 	
 	@Override
-	public void a(bp holder, int position){
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
 		bindViewHolder((CardViewHolder)holder, position);
 	}
 	
@@ -79,19 +78,19 @@ public class OrderAdapter extends as<bp>{
 	public void bindViewHolder(CardViewHolder holder, int position) {
 		if (!footerShown) {
 			final OrderItem order = orders.get(position);
-			holder.titleText.setText(order.title);
-			holder.subtitleText.setText(context.getResources().getString(R.string.exchange_number)+order.number);
+			holder.titleText.setText(order.goodsName);
+			holder.subtitleText.setText(context.getResources().getString(R.string.exchange_number)+order.quantity);
 			// 格式化日期
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// createTime is in seconds; multiplying by 1000 gives the milliseconds
 			// SimpleDateFormat expects, e.g. 1500000000 -> 1500000000000.
-			String date = formatter.format(Long.valueOf(Long.valueOf(order.createTime) *1000));
+			String date = formatter.format(Long.valueOf(Long.valueOf(order.created) *1000));
 			
 			holder.countText.setText(context.getResources().getString(R.string.order_time)+date);
-			holder.statusText.setText(context.getResources().getString(R.string.wast_integral)+order.integral);
+			holder.statusText.setText(context.getResources().getString(R.string.wast_integral)+order.subTotal);
 			// A null imageUrl leaves the recycled image view unchanged.
-			if (null != order.imageUrl) {
-				Uri oImg = Uri.parse(order.imageUrl);
+			if (null != order.src) {
+				Uri oImg = Uri.parse(order.src);
 				holder.image.setImageURI(oImg);
 			}
 		}
@@ -104,11 +103,11 @@ public class OrderAdapter extends as<bp>{
 	public void setOrders(ArrayList<OrderItem> orders)
 	{
 		this.orders = orders;
-		c();
+		notifyDataSetChanged();
 	}
 	
 	
-	public CardViewHolder createViewHolder(ViewGroup parent, int viewType)
+	public CardViewHolder createHolder(ViewGroup parent, int viewType)
 	{
 		CardViewHolder holder;
 		View v = null;
@@ -138,13 +137,13 @@ public class OrderAdapter extends as<bp>{
 		Logger.debug("OrderAdapter", "adapter showFooterProgress");
 		if (!footerShown) {
 			footerShown = true;
-			int end = a() - 1;
+			int end = getItemCount() - 1;
 			final OrderItem last = orders.get(end);
 			if (last != null) {
 				// The same footerItem instance is appended each time, so hideFooter can remove it
 				// by identity.
 				orders.add(footerItem);
-				c(a() - 1);
+				notifyItemInserted(getItemCount() - 1);
 			}
 		}
 	}
@@ -152,12 +151,12 @@ public class OrderAdapter extends as<bp>{
 	public void hideFooter() {
 		if (footerShown) {
 			Logger.debug("OrderAdapter", "adapter hideFooterProgress");
-			int end = a() - 1;
+			int end = getItemCount() - 1;
 			// Removes the first element equal to footerItem, then reports the old last position as
 			// removed.
 			orders.remove(footerItem);
 			footerShown = false;
-			d(end);
+			notifyItemRemoved(end);
 		}else{
 			Logger.debug("OrderAdapter", "adapter hideFooterProgress is false");
 		}

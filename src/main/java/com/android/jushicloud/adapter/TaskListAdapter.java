@@ -2,7 +2,7 @@ package com.android.jushicloud.adapter;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
  * Recycler adapter for swipeable task rows. The list may end with one extra placeholder item that
  * stands for the footer progress row, so the reported count includes it while it is shown.
  */
-public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
+public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
 	
 	private List<Task> tasks = new ArrayList<Task>();
 	
@@ -51,28 +51,34 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
     
     private boolean isFooterPosition(int position) {
         // The footer can only be the last position, and only while the footer flag is set.
-        return footerShown && (position == a() - 1);
+        return footerShown && (position == getItemCount() - 1);
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         // Counts the footer placeholder too when it has been appended.
         return tasks.size();
     }
     
+	// The row's SwipeLayout, which the swipe library opens and closes.
 	@Override
-	public int a(int position) {
+	public int getSwipeLayoutResourceId(int position) {
+		return R.id.swipe;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
 		// Integer.MIN_VALUE marks the footer progress row
 		return isFooterPosition(position) ? Integer.MIN_VALUE : 0;
 	}
 	
 	@Override
-    public bp a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 	
     @Override
-    public void a(bp viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     	bindTask((SwipeViewHolder)viewHolder, position);
     }
     
@@ -83,7 +89,7 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
     	if (!footerShown) {
     		final Task task = tasks.get(position);
     		
-    		String url = task.imageUrl;
+    		String url = task.taskImg1;
     		if (url != null) {
     			Uri uri = Uri.parse(url);
     			holder.image.setImageURI(uri);
@@ -91,18 +97,18 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
     			Logger.debug("TaskListAdapter", "image url is null");
     		}
     		
-    		holder.swipeLayout.setShowMode(com.daimajia.swipe.j.LayDown);
-    		holder.swipeLayout.a(new TrashTadaListener(this));
+    		holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+    		holder.swipeLayout.addSwipeListener(new TrashTadaListener(this));
     		holder.arrowIcon.setOnClickListener(new TrashClickListener(this, task));
     		
-    		holder.nameText.setText(task.title);
-            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.number + task.numberUnit);
-            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.maxPrice + context.getResources().getString(R.string.unit_price));
-            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.cycleDays + context.getResources().getString(R.string.unit_day));
+    		holder.nameText.setText(task.taskTitle);
+            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
+            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
+            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
             
             String envProtext = null;
             // Any value other than "0" shows the "yes" label. A null value throws here.
-            if (task.envProtection.equals("0")) {
+            if (task.taskEnvprotection.equals("0")) {
             	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
             	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
@@ -111,13 +117,13 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
             
             // An empty countdown leaves the status and timer views untouched, so a recycled row
             // can keep an older row's text.
-            if (!task.countdown.equals("")) {
+            if (!task.limittime.equals("")) {
             	// The countdown is whole seconds. Non-numeric text throws NumberFormatException.
-            	if (Integer.valueOf(task.countdown) > 0) {
+            	if (Integer.valueOf(task.limittime) > 0) {
             		holder.addressText.setText(R.string.task_bidding);
             		// A new timer starts on every bind, and earlier timers are not cancelled.
             		// Example: "90" gives 90000 ms, ticking each second, shown as 00:01:30.
-            		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.countdown) * 1000, 1000);
+            		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
 					timer.setTextView(holder.phoneText);
 					timer.start();
             	} else {
@@ -138,10 +144,10 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
     public void setTasks(List<Task> tasks) {
 		this.tasks = tasks;
 		
-		c();
+		notifyDataSetChanged();
 	}
 	
-    public SwipeViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public SwipeViewHolder createHolder(ViewGroup parent, int viewType) {
     	SwipeViewHolder holder = null;
     	// The view type matches the value returned for the footer position.
     	if (viewType == Integer.MIN_VALUE) {
@@ -173,7 +179,7 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
 			footerShown = true;
 			// Needs at least one item. On an empty list get(-1) throws, and the flag has already
 			// been set to true.
-			int footerPosition = a() - 1; 
+			int footerPosition = getItemCount() - 1; 
 			final Task lastTask = tasks.get(footerPosition);
 			// If the last item is null, the flag stays true but no footer is added. The last real
 			// row then counts as the footer position.
@@ -181,7 +187,7 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
 				tasks.add(footerItem);
 				footerPosition++;
 				// Example: with 5 tasks the footer is added at index 5 and inserted there.
-				c(footerPosition);
+				notifyItemInserted(footerPosition);
 			} 
 		}
 	}
@@ -190,10 +196,10 @@ public class TaskListAdapter extends com.daimajia.swipe.a.a_2 {
 		if (footerShown) {
 			Logger.debug("TaskListAdapter", "adapter hideFooterProgress");
 			// Read before removal, so it is the index the footer occupied.
-			int footerPosition = a() - 1; 
+			int footerPosition = getItemCount() - 1; 
 			tasks.remove(footerItem);
 			footerShown = false;
-			d(footerPosition);
+			notifyItemRemoved(footerPosition);
 		} else {
 			Logger.debug("TaskListAdapter", "adapter hideFooterProgress is false");
 		}

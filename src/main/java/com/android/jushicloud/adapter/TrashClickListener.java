@@ -26,6 +26,6 @@ class TrashClickListener implements View.OnClickListener {
 		// was cancelled.
 		TaskMarkFragment.selectedTask = task;
 		InterestRequests requests = new InterestRequests();
-		requests.cancelInterest(adapter.callback, task.id);
+		requests.cancelInterest(adapter.callback, task.taskId);
 	}
 }

@@ -7,7 +7,7 @@ import com.daimajia.swipe.SwipeLayout;
  * Swipe listener that plays a tada animation on the row's trash icon, lasting 500 ms after a 100
  * ms delay.
  */
-class TrashTadaListener extends com.daimajia.swipe.a_2 {
+class TrashTadaListener extends com.daimajia.swipe.SimpleSwipeListener {
 	
 	final TaskListAdapter adapter;
 	
@@ -16,8 +16,8 @@ class TrashTadaListener extends com.daimajia.swipe.a_2 {
 	}
 
 	@Override
-	public void a(SwipeLayout swipeLayout) {
-		com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.Tada).a(500L).b(100L).a(swipeLayout.findViewById(R.id.trash));
+	public void onOpen(SwipeLayout swipeLayout) {
+		com.daimajia.androidanimations.library.YoYo.with(com.daimajia.androidanimations.library.Techniques.Tada).duration(500L).delay(100L).playOn(swipeLayout.findViewById(R.id.trash));
 	}
 
 }

@@ -1,13 +1,13 @@
 package com.android.jushicloud.base;
 
-import android.support.v4.widget.aw;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.android.jushicloud.log.Logger;
 
 /**
  * Forwards the refresh gesture to the activity's onRefreshData.
  */
-class ActivityRefreshListener implements aw {
+class ActivityRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final BaseRefreshActivity activity;
 
@@ -16,7 +16,7 @@ class ActivityRefreshListener implements aw {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         Logger.debug("BaseRefreshActivity", "onRefresh called from SwipeRefreshLayout");
 
         // This method performs the actual data-refresh operation.

@@ -1,12 +1,11 @@
 package com.android.jushicloud.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.be;
 
 /**
  * Triggers load-more once the last item becomes visible.
  */
-class ActivityScrollListener extends be {
+class ActivityScrollListener extends RecyclerView.OnScrollListener {
 
     final BaseRefreshActivity activity;
 
@@ -15,11 +14,11 @@ class ActivityScrollListener extends be {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        activity.visibleItemCount = activity.layoutManager.i();
-        activity.firstVisibleItem = activity.layoutManager.n();
-        activity.totalItemCount = activity.layoutManager.v();
+        activity.visibleItemCount = activity.layoutManager.getChildCount();
+        activity.firstVisibleItem = activity.layoutManager.findFirstVisibleItemPosition();
+        activity.totalItemCount = activity.layoutManager.getItemCount();
 
         // Example: with first visible item 15, 5 visible and 20 total, the sum reaches the total
         // and a load starts. canLoadMore keeps it from starting again until it is reset.

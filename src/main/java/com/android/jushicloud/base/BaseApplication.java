@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -29,18 +30,18 @@ public class BaseApplication extends Application {
      */
     public static String userId = "0";
 
-    private static h imageLoaderConfig;
+    private static ImageLoaderConfiguration imageLoaderConfig;
 
     /**
      * Shared default display options for the image loader. RGB_565 stores 2 bytes per pixel
      * instead of 4.
      */
-    public static d_2 defaultDisplayOptions = new f_2()
-            .a()
-            .b()
-            .a(Bitmap.Config.RGB_565)
-            .b(true)
-            .c();
+    public static DisplayImageOptions defaultDisplayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory()
+            .cacheOnDisc()
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .considerExifParams(true)
+            .build();
 
     @Override
     public void onCreate() {
@@ -50,27 +51,29 @@ public class BaseApplication extends Application {
         // Stored first, because the initialisation below and getAppContext both read it.
         appContext = getApplicationContext();
 
-        com.facebook.drawee.a.a.a_2.a(appContext);
+        // Java memory chunks and no native code, so images decode on every host.
+        Fresco.initialize(appContext, ImagePipelineConfig.newBuilder(appContext)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build(), null, false);
         
         // Constructed only for what its constructor does; the instance itself is not kept.
         new PrefsStore(appContext);
         
-        new f_2()
-        .a()
-        .b()
-        .a(Bitmap.Config.RGB_565)
-        .b(true)
-        .c();
+        new DisplayImageOptions.Builder()
+        .cacheInMemory()
+        .cacheOnDisc()
+        .bitmapConfig(Bitmap.Config.RGB_565)
+        .considerExifParams(true)
+        .build();
         
         // Built from defaultDisplayOptions, so that field must be initialised before onCreate
         // runs, which the static initialiser guarantees.
-        imageLoaderConfig = new j(appContext)
-        .b(3)
-        .a(4)
-        .a(defaultDisplayOptions)
-        .a();
+        imageLoaderConfig = new ImageLoaderConfiguration.Builder(appContext)
+        .threadPriority(3)
+        .threadPoolSize(4)
+        .defaultDisplayImageOptions(defaultDisplayOptions)
+        .build();
         // Installs the configuration built above as the global one.
-        g_2.a().a(imageLoaderConfig);
+        ImageLoader.getInstance().init(imageLoaderConfig);
     }
 
     public static Context getAppContext() {

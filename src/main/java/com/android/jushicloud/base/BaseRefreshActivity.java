@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bp;
 import android.view.Window;
 
 import com.android.jushicloud.R;
@@ -38,7 +36,7 @@ public abstract class BaseRefreshActivity extends CallbackAnalyticsActivity {
 
     protected boolean scrollListenerEnabled = true;
 
-    protected as<? extends bp> adapter;
+    protected RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter;
 
     protected abstract void initViews();
 
@@ -50,7 +48,7 @@ public abstract class BaseRefreshActivity extends CallbackAnalyticsActivity {
 
     public abstract void initData();
 
-    public abstract void setAdapter(as<? extends bp> adapter);
+    public abstract void setAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter);
 
     public abstract void showLoading();
 

@@ -5,15 +5,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.az;
-import android.support.v7.widget.bc;
-import android.support.v7.widget.bm;
 import android.view.View;
 
 /**
  * Adds a divider between rows of the RecyclerView
  */
-public class DividerItemDecoration extends az {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * A null divider turns the decoration off: no offsets are added and nothing is drawn.
@@ -35,7 +32,7 @@ public class DividerItemDecoration extends az {
     private int getOrientation(RecyclerView rv){
         if (rv.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager)rv.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         }
         else{
             throw new IllegalStateException(
@@ -47,15 +44,15 @@ public class DividerItemDecoration extends az {
      * Reserves space for the divider above each item, or to its left when the list is horizontal.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, bm state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         if(divider == null){
             return;
         }
 
         // Position 0 gets no offset, so no gap appears before the first item.
-        if(parent.c(view) < 1){
+        if(parent.getChildAdapterPosition(view) < 1){
             return;
         }
 
@@ -71,9 +68,9 @@ public class DividerItemDecoration extends az {
      * Draws each divider into the gap reserved in the method above.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, bm state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if(divider == null){
-            super.b(c, parent, state);
+            super.onDraw(c, parent, state);
             return;
         }
 
@@ -100,7 +97,7 @@ public class DividerItemDecoration extends az {
         int i = drawFirstDivider ? 0 : 1;
         for(; i<childCount; i++){
             View child = parent.getChildAt(i);
-            bc params = (bc) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if(orientation == LinearLayoutManager.VERTICAL){
                 // Subtracting the top margin places the divider just above the margin, inside the
@@ -119,7 +116,7 @@ public class DividerItemDecoration extends az {
         // The childCount check avoids reading a child when the list is empty.
         if(drawLastDivider && childCount > 0){
             View child = parent.getChildAt(childCount- 1);
-            bc params = (bc) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if(orientation == LinearLayoutManager.VERTICAL){
                 top = child.getBottom() + params.bottomMargin;

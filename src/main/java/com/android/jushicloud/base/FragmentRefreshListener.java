@@ -1,13 +1,13 @@
 package com.android.jushicloud.base;
 
-import android.support.v4.widget.aw;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.android.jushicloud.log.Logger;
 
 /**
  * Forwards the refresh gesture to the fragment's onRefreshData.
  */
-class FragmentRefreshListener implements aw {
+class FragmentRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final BaseRecyclerViewFragment fragment;
 
@@ -16,7 +16,7 @@ class FragmentRefreshListener implements aw {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         Logger.debug("BaseRecyclerViewFragment", "onRefresh called from SwipeRefreshLayout");
 
         // This method performs the actual data-refresh operation.

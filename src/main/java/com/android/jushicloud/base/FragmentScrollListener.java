@@ -1,12 +1,11 @@
 package com.android.jushicloud.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.be;
 
 /**
  * Triggers load-more once the last item becomes visible.
  */
-class FragmentScrollListener extends be {
+class FragmentScrollListener extends RecyclerView.OnScrollListener {
 
     final BaseRecyclerViewFragment fragment;
 
@@ -15,11 +14,11 @@ class FragmentScrollListener extends be {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        fragment.visibleItemCount = fragment.layoutManager.i();
-        fragment.firstVisibleItem = fragment.layoutManager.n();
-        fragment.totalItemCount = fragment.layoutManager.v();
+        fragment.visibleItemCount = fragment.layoutManager.getChildCount();
+        fragment.firstVisibleItem = fragment.layoutManager.findFirstVisibleItemPosition();
+        fragment.totalItemCount = fragment.layoutManager.getItemCount();
 
         // Example: with first visible item 15, 5 visible and 20 total, 15 + 5 >= 20, so the next
         // page loads. canLoadMore keeps the call from repeating on every scroll event.

@@ -71,7 +71,7 @@ public class JsonParser {
             item.taskId = getString(jsonObject, "task_id");
             item.isSelect = getString(jsonObject, "is_select");
             item.isWin = getString(jsonObject, "is_win");
-            // kind tags which list built the Task: 1 for this default list, 2 for won tasks, 3 for
+            // kind tags which list built the Task: 1 for this default list, 2 for followed tasks, 3 for
             // bid tasks.
             item.kind = 1;
 
@@ -170,8 +170,8 @@ public class JsonParser {
         PrefsStore.putBoolean("isFirstLogin", false);
     }
 
-    //中标任务信息
-    public static ArrayList<Task> parseWonTasks(JSONArray jsonArray) {
+    //关注的任务信息
+    public static ArrayList<Task> parseMarkedTasks(JSONArray jsonArray) {
         ArrayList<Task> models = new ArrayList<Task>();
 
         for (int i = 0; i < jsonArray.size(); i++) {

@@ -101,11 +101,11 @@ public class MallDetailFragment extends Fragment implements View.OnClickListener
 	public void onJson(String flag, Object pojo) {
 		if (flag.equals("getGoodsDetail")) {
 			Goods data = (Goods) pojo;
-			Uri uri = Uri.parse(data.imageUrl);
+			Uri uri = Uri.parse(data.src);
 			goodsImage.setImageURI(uri);
-			goodsDesc.setText(data.name);
-			goodsTitle.setText(data.name);
-			goodsDetail.setText(data.description);
+			goodsDesc.setText(data.goodsName);
+			goodsTitle.setText(data.goodsName);
+			goodsDetail.setText(data.goodsContent);
 		}
 	}
 }

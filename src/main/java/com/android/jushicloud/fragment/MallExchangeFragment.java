@@ -108,7 +108,7 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 			int num = Integer.valueOf(numEdit.getText().toString());
 			num++;
 			numEdit.setText("" + num);
-			num = num * Integer.valueOf(goods.price);
+			num = num * Integer.valueOf(goods.goodsCredit);
 			totalText.setText("" + num);
 			numEdit.setSelection(numEdit.getText().length());
 			break;
@@ -117,7 +117,7 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 			if (num > 0) {
 				num--;
 				numEdit.setText("" + num);
-				num = num * Integer.valueOf(goods.price);
+				num = num * Integer.valueOf(goods.goodsCredit);
 				totalText.setText("" + num);
 				numEdit.setSelection(numEdit.getText().length());
 			}
@@ -176,13 +176,13 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 	public void onJson(String flag, Object pojo) {
 		if (flag.equals("getGoodsDetail")) {
 			goods = (Goods) pojo;
-			Uri uri = Uri.parse(goods.imageUrl);
+			Uri uri = Uri.parse(goods.src);
 			goodsImage.setImageURI(uri);
-			goodsTitle.setText(goods.name);
+			goodsTitle.setText(goods.goodsName);
 			numEdit.setText("1");
 			numEdit.setSelection(numEdit.getText().length());
-			goodsPrice.setText(goods.price);
-			totalText.setText(goods.price);
+			goodsPrice.setText(goods.goodsCredit);
+			totalText.setText(goods.goodsCredit);
 		} else if (flag.equals("createOrder")) {
 			JSONObject mJSONObject = JSON.parseObject((String) pojo);
 			if (mJSONObject.get("error").toString().equals("0")) {

@@ -1,9 +1,8 @@
 package com.android.jushicloud.fragment;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.be;
 
-class MarkScrollListener extends be {
+class MarkScrollListener extends RecyclerView.OnScrollListener {
 
 	/**
 	 * Reference to the owning fragment. Both overrides below only forward to the superclass.
@@ -16,12 +15,12 @@ class MarkScrollListener extends be {
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int newState) {
-		super.a(recyclerView, newState);
+	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+		super.onScrollStateChanged(recyclerView, newState);
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy) {
-		super.a(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 	}
 }

@@ -1,7 +1,7 @@
 package com.android.jushicloud.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.be;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 
 	private TextView emptyText;
 
-	be scrollListener = new MarkScrollListener(this);
+	RecyclerView.OnScrollListener scrollListener = new MarkScrollListener(this);
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container,
@@ -151,8 +151,8 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 	@Override
 	public void initAdapter() {
 		adapter = new TaskListAdapter(rootView.getContext(), this, tasks);
-		adapter.a(com.daimajia.swipe.d.b_2.Single);
-		recyclerView.a(new DividerItemDecoration(getResources().getDrawable(
+		adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
+		recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(
 				R.drawable.divider)));
 		recyclerView.setItemAnimator(new b.a.a.a.m());
 		recyclerView.setAdapter(adapter);

@@ -67,10 +67,10 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 			initAdapter();
 		} else {
 			for (Task task : allTasks) {
-				if (task.title.contains(condition)) {
+				if (task.taskTitle.contains(condition)) {
 					filteredTasks.add(task);
 				} else {
-					if (task.title.toLowerCase().contains(condition.toLowerCase())) {
+					if (task.taskTitle.toLowerCase().contains(condition.toLowerCase())) {
 						filteredTasks.add(task);
 					}
 				}
@@ -145,8 +145,8 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 				initAdapter();
 
 				// The user id is taken from the first task when it has one.
-				if (allTasks.get(0).userId != null) {
-					BaseApplication.userId = allTasks.get(0).userId;
+				if (allTasks.get(0).taskPubtime != null) {
+					BaseApplication.userId = allTasks.get(0).taskPubtime;
 				}
 				// Job 1001 is scheduled only when tasks were found; loadNewTasks cancels it before
 				// polling again.

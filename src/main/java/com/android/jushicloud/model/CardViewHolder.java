@@ -1,6 +1,6 @@
 package com.android.jushicloud.model;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Holds the views of one card row. Only root is set here; the other view fields stay null until
  * they are assigned.
  */
-public class CardViewHolder extends bp {
+public class CardViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView titleText;

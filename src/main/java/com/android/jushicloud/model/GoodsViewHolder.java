@@ -1,6 +1,6 @@
 package com.android.jushicloud.model;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Holds the views of one goods row. Only root is set here, so the other view fields stay null
  * until the code that binds the row assigns them.
  */
-public class GoodsViewHolder extends bp {
+public class GoodsViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView nameText;

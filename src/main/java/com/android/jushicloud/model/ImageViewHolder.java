@@ -1,13 +1,13 @@
 package com.android.jushicloud.model;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
  * Only root is set by the constructor. icon stays null until it is assigned.
  */
-public class ImageViewHolder extends bp {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public View root;
     public ImageView icon;

@@ -11,23 +11,23 @@ public class Profile implements Serializable {
     String secondValue;
     String thirdValue;
 
-    public String getFirstValue() {
+    public String getName() {
         return firstValue;
     }
 
-    public void setSecondValue(String secondValue) {
+    public void setPhone(String secondValue) {
         this.secondValue = secondValue;
     }
 
-    public String getSecondValue() {
+    public String getPhone() {
         return secondValue;
     }
 
-    public void setThirdValue(String thirdValue) {
+    public void setVerifyCode(String thirdValue) {
         this.thirdValue = thirdValue;
     }
 
-    public String getThirdValue() {
+    public String getVerifyCode() {
         return thirdValue;
     }
 }

@@ -1,6 +1,6 @@
 package com.android.jushicloud.model;
 
-import android.support.v7.widget.bp;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,11 +13,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Holds the views of one swipeable row. Only root is set here, so every other field, including
  * swipeLayout and contentLayout, must be assigned before it is used.
  */
-public class SwipeViewHolder extends bp {
+public class SwipeViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView nameText;
-    public TextView descText;
+    public TextView addressText;
     public TextView countText;
     public TextView dateText;
     public TextView timeText;

@@ -29,7 +29,7 @@ public class LoginRequests {
         String passMd5 = null;
         try {
             passMd5 = Md5Util.md5(pass);
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

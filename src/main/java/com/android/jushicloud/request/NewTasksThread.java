@@ -67,7 +67,7 @@ class NewTasksThread extends HandlerThread {
 
                 if (taskList.size() > 0) {
                     // set user id
-                    BaseApplication.userId = taskList.get(0).maxTime;
+                    BaseApplication.userId = taskList.get(0).taskPubtime;
                     TaskScheduler.scheduleTask(1001);
 
                     // show notification

@@ -27,7 +27,7 @@ public class RegisterRequest {
         String pwd = null;
         try {
             pwd = Md5Util.md5(password);
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         RequestBody requestBody = new FormEncodingBuilder()

@@ -102,7 +102,7 @@ public class UserCenterRequest extends RequestBase {
         String pwd = null;
         try {
             pwd = Md5Util.md5(password);
-        } catch (NoSuchAlgorithmException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
