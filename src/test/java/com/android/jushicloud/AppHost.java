@@ -27,6 +27,8 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<ShadowActivity.IntentForResult> requests = new ArrayList<>();
+    /** The last intent for another app (gallery, camera), waiting for its answer. */
+    public ShadowActivity.IntentForResult external;
 
     /** Starts the app the way the launcher does: the MAIN/LAUNCHER activity of the manifest. */
     public Activity launch() {
@@ -97,6 +99,8 @@ public class AppHost {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent, next.requestCode);
+        } else if (next != null) {
+            external = next;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
@@ -118,6 +122,13 @@ public class AppHost {
             }
             top().restart().resume();
         }
+    }
+
+    /** Answers the pending intent for another app, as that app would, and runs on briefly. */
+    public void answerExternal(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(external.intent, resultCode, data);
+        external = null;
+        run(200);
     }
 
     /** Every text the view tree shows, in layout order. */

@@ -5,19 +5,15 @@ import com.android.jushicloud.activity.LoginActivity;
 import com.android.jushicloud.base.BaseApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoadActivityTest {
+public class LoadActivityTest extends AppTestBase {
 
     @Test
     public void startsFromTheManifestAndGoesOnToLoginWithoutSavedLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
-        AppHost host = new AppHost();
         assertTrue(host.launch() instanceof LoadActivity);
         host.waitFor(LoginActivity.class);
     }

@@ -56,7 +56,7 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
         titleText.setText(R.string.image_crop);
         leftText.setText(R.string.f_back);
         rightButton.setText(R.string.save);
-        rightButton.setBackgroundResource(getResources().getColor(R.color.contents_text));
+        rightButton.setBackgroundColor(getResources().getColor(R.color.contents_text));
         leftText.setOnClickListener(this);
         rightButton.setOnClickListener(this);
         titleHeight = getResources().getDimension(R.dimen.f_base_title_height);

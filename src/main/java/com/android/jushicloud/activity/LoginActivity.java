@@ -133,7 +133,6 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
                     loadingDialog.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
                     loadingDialog.setTopOffset(height / 2 - 20);
                     loadingDialog.show();
-                    new LoginRequests().login(this, username, password);
                     attemptLogin(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
                 }
                 break;

@@ -16,7 +16,7 @@ final class CallbackHandler extends ResponseHandler {
     // ignored.
     switch (msg.what) {
       case 200:// 执行成功
-          callback.onResult(tag, msg.obj);
+          callback.onJson(tag, msg.obj);
           break;
       case 400:
           callback.onJson(tag,msg.obj);
