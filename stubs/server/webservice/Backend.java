@@ -173,6 +173,25 @@ final class Backend {
                     bid.images.add(image(bid.taskId, "/images/bid/" + bid.id + "_" + n));
                 }
             }
+            JSONArray is = s.getJSONArray("interests");
+            for (int i = 0; is != null && i < is.size(); i++) u.interests.add(is.getString(i));
+            JSONArray os = s.getJSONArray("orders");
+            for (int i = 0; os != null && i < os.size(); i++) {
+                JSONObject so = os.getJSONObject(i);
+                JSONObject g = goods.get(so.getString("goods_id"));
+                Order order = new Order();
+                order.id = String.valueOf(nextId++);
+                order.userId = u.id;
+                order.goodsId = g.getString("id");
+                order.goodsName = g.getString("goods_name");
+                order.quantity = so.getIntValue("quantity");
+                order.subTotal = order.quantity * g.getIntValue("goods_credit");
+                order.member = u.nickname;
+                order.phone = u.mobile;
+                order.addr = "";
+                order.created = now - so.getLongValue("days_ago") * 86400;
+                orders.add(order);
+            }
             users.add(u);
         }
         for (Object o : seed.getJSONArray("comments")) {

@@ -1,6 +1,11 @@
 package com.android.jushicloud;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 
 import webservice.WebServiceStandIn;
 
@@ -33,6 +43,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
+        // The device has its external storage mounted, where the app keeps its photos.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = WebServiceStandIn.start();
     }
 
@@ -102,6 +114,57 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The rows the list shows now, each as the texts it shows. */
+    protected List<List<String>> rows(RecyclerView list) {
+        host.run(50);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(AppHost.texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** The list of the foreground screen, waited for until it shows rows. */
+    protected RecyclerView shownList() {
+        waitUntil(() -> ((RecyclerView) view(R.id.recycler_view)).getChildCount() > 0);
+        return view(R.id.recycler_view);
+    }
+
+    /** Scrolls the list of the foreground screen down to its last row, which loads the next page. */
+    protected void scrollToEnd() {
+        ((RecyclerView) view(R.id.recycler_view)).scrollBy(0, 100000);
+        host.run(100);
+    }
+
+    protected int itemCount() {
+        return ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    /**
+     * Pulls the refresh layout down with a finger, as a person does to refresh the list. The
+     * layout starts refreshing; Robolectric does not run the spinner's view animation, at whose end
+     * the layout calls its listener, so that call is made here.
+     */
+    protected void pullToRefresh() {
+        SwipeRefreshLayout layout = view(R.id.swiperefresh);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+        assertTrue("the pull did not start a refresh", layout.isRefreshing());
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        host.run(100);
     }
 
     protected Activity current() {

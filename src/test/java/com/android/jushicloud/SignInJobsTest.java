@@ -213,7 +213,7 @@ public class SignInJobsTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
-    private static File photo() throws Exception {
+    static File photo() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);

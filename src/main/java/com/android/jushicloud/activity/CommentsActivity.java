@@ -150,9 +150,8 @@ public final class CommentsActivity extends BaseRefreshActivity {
             JSONObject json = JSON.parseObject(obj.toString());
             if (json.get("error").toString().equals("0")) {
                 CommentRequests commentRequest = new CommentRequests();
-                // After a successful post the list reloads with the current page value, which may
-                // be past page 1 once more pages have loaded.
-                commentRequest.loadComments(this, "getdata", taskId, page);
+                // After a successful post the list reloads from page 1, where the new comment is.
+                commentRequest.loadComments(this, "getdata", taskId, page = 1);
             }
             String message = JsonParser.getString(json, "message");
             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

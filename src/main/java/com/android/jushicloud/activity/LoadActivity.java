@@ -142,6 +142,8 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A skipped splash whose image arrives late must not log in a second time.
+        countDownTimer.cancel();
     }
 
 }

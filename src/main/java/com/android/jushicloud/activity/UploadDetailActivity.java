@@ -59,7 +59,7 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 		titleText.setText(R.string.upload_detail);
 		leftText.setText(R.string.app_name);
 		rightButton.setText(R.string.screen);
-		rightButton.setBackgroundResource(getResources().getColor(R.color.contents_text));
+		rightButton.setBackgroundColor(getResources().getColor(R.color.contents_text));
 		rightButton.setVisibility(View.INVISIBLE);
 		leftText.setOnClickListener(this);
 		showAllButton.setOnClickListener(this);

@@ -21,8 +21,10 @@ class ActivityScrollListener extends RecyclerView.OnScrollListener {
         activity.totalItemCount = activity.layoutManager.getItemCount();
 
         // Example: with first visible item 15, 5 visible and 20 total, the sum reaches the total
-        // and a load starts. canLoadMore keeps it from starting again until it is reset.
-        if (activity.canLoadMore && (activity.firstVisibleItem + activity.visibleItemCount) >= activity.totalItemCount) {
+        // and a load starts. canLoadMore keeps it from starting again until it is reset. Only a
+        // scroll down counts: the layout pass after each page also reports a scroll (dy 0), which
+        // would otherwise ask for page after page while the list is shorter than the screen.
+        if (dy > 0 && activity.canLoadMore && (activity.firstVisibleItem + activity.visibleItemCount) >= activity.totalItemCount) {
 
             activity.setCanLoadMore(false);
             activity.showLoading();

@@ -61,6 +61,7 @@ public abstract class BaseRecyclerViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        activity = getActivity();
         // Every findViewById below searches this view, so it must not be null.
         rootView = createContentView(inflater, container, savedInstanceState);
 

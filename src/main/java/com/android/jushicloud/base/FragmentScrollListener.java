@@ -21,8 +21,10 @@ class FragmentScrollListener extends RecyclerView.OnScrollListener {
         fragment.totalItemCount = fragment.layoutManager.getItemCount();
 
         // Example: with first visible item 15, 5 visible and 20 total, 15 + 5 >= 20, so the next
-        // page loads. canLoadMore keeps the call from repeating on every scroll event.
-        if (fragment.canLoadMore && (fragment.firstVisibleItem + fragment.visibleItemCount) >= fragment.totalItemCount) {
+        // page loads. canLoadMore keeps the call from repeating on every scroll event. Only a
+        // scroll down counts: the layout pass after each page also reports a scroll (dy 0), which
+        // would otherwise ask for page after page while the list is shorter than the screen.
+        if (dy > 0 && fragment.canLoadMore && (fragment.firstVisibleItem + fragment.visibleItemCount) >= fragment.totalItemCount) {
             // Cleared before loadMore so further scroll events during the load cannot start a
             // second load.
             fragment.setCanLoadMore(false);

@@ -156,7 +156,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 				R.drawable.divider)));
 		recyclerView.setItemAnimator(new b.a.a.a.m());
 		recyclerView.setAdapter(adapter);
-		recyclerView.setOnScrollListener(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 	}
 
 	@Override

@@ -37,7 +37,18 @@ public final class NotificationHelper {
 		String appName = BaseApplication.getAppContext().getString(
 				R.string.app_name);
 		long when = System.currentTimeMillis();
-		notification = new Notification(R.drawable.ic_app_logo, appName, when);
+		Intent intent = new Intent(BaseApplication.getAppContext(),
+				MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent contentIntent = PendingIntent.getActivity(BaseApplication
+				.getAppContext(), R.string.app_name, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		// Built with Notification.Builder: setLatestEventInfo is gone since API 23.
+		notification = new Notification.Builder(BaseApplication.getAppContext())
+				.setSmallIcon(R.drawable.ic_app_logo).setTicker(appName).setWhen(when)
+				.setContentTitle(title).setContentText(content)
+				.setContentIntent(contentIntent).build();
 		notification.defaults = Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_LIGHTS;
 		notification.ledARGB = Color.GREEN;
@@ -46,15 +57,6 @@ public final class NotificationHelper {
 		notification.flags = notification.flags
 				| Notification.FLAG_SHOW_LIGHTS
 				| Notification.FLAG_AUTO_CANCEL;
-		Intent intent = new Intent(BaseApplication.getAppContext(),
-				MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent contentIntent = PendingIntent.getActivity(BaseApplication
-				.getAppContext(), R.string.app_name, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(BaseApplication.getAppContext(),
-				title, content, contentIntent);
 		manager.notify(R.string.app_name, notification);
 	}
 }

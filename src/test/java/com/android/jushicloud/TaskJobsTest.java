@@ -1,0 +1,327 @@
+package com.android.jushicloud;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.android.jushicloud.activity.BidActivity;
+import com.android.jushicloud.activity.CommentsActivity;
+import com.android.jushicloud.activity.MainActivity;
+import com.android.jushicloud.activity.MaterialPicActivity;
+import com.android.jushicloud.activity.TaskDetailActivity;
+import com.android.jushicloud.activity.TaskImageActivity;
+import com.android.jushicloud.activity.UploadDetailActivity;
+import com.android.jushicloud.model.Task;
+import com.android.jushicloud.task.TaskScheduler;
+import com.daimajia.swipe.SwipeLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TaskJobsTest extends AppTestBase {
+
+    private static String title(List<String> row) {
+        return row.get(0);
+    }
+
+    @Test
+    public void newTasksShowWithCountdownsAndTheSearchFiltersByTitle() {
+        startLoggedIn();
+        RecyclerView list = shownList();
+        List<List<String>> rows = rows(list);
+        assertEquals("注塑收纳箱开模生产", title(rows.get(0)));
+        assertTrue(rows.get(0).contains(string(R.string.task_bidding)));
+        assertTrue(rows.get(0).get(rows.get(0).size() - 1).matches("\\d+:\\d\\d:\\d\\d"));
+
+        type(R.id.search_edittext, "led");
+        list = view(R.id.recycler_view);
+        rows = rows(list);
+        assertEquals(1, rows.size());
+        assertEquals("LED驱动电源板贴片", title(rows.get(0)));
+
+        type(R.id.search_edittext, "");
+        assertEquals(11, ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyNewTaskListShowsNoData() {
+        saveLogin("13700137000", "abcdef");
+        host.launch();
+        click(R.id.load_time);
+        host.waitFor(MainActivity.class);
+        waitUntil(() -> view(R.id.task_now_nodata).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTaskPublishedLaterRaisesTheNotificationAndComesFirst() {
+        startLoggedIn();
+        shownList();
+        server.publishTask("新发布的模具任务");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals("收到1条新竞标信息", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText());
+        waitUntil(() -> "新发布的模具任务".equals(title(rows(view(R.id.recycler_view)).get(0))));
+    }
+
+    @Test
+    public void aTaskDetailShowsItsDataAndImagesAndAnImageOpensFullScreen() {
+        startLoggedIn();
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        assertEquals("注塑收纳箱开模生产", text(R.id.bid_title_textview));
+        assertEquals(string(R.string.bid_status) + string(R.string.status_1), text(R.id.bid_status_textview));
+        assertTrue(((Button) view(R.id.bidding_btn)).isEnabled());
+        GridView images = view(R.id.task_images_gridview);
+        waitUntil(() -> images.getAdapter() != null && images.getAdapter().getCount() > 0);
+        host.run(100);
+        images.getChildAt(0).findViewById(R.id.feedback_image_drawee).performClick();
+        host.waitFor(TaskImageActivity.class);
+    }
+
+    private void openFollowedTasks() {
+        click(R.id.interest_tasks_imageview);
+        shownList();
+    }
+
+    @Test
+    public void followedTasksListRefreshAndLoadMore() {
+        startLoggedIn();
+        openFollowedTasks();
+        assertEquals(10, itemCount());
+        scrollToEnd();
+        waitUntil(() -> itemCount() == 11);
+        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
+        host.run(100);
+        pullToRefresh();
+        waitUntil(() -> itemCount() == 10 && !((android.support.v4.widget.SwipeRefreshLayout) view(R.id.swiperefresh)).isRefreshing());
+    }
+
+    @Test
+    public void followAndUnfollowFromTheDetailAndFromTheFollowedList() {
+        startLoggedIn();
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        assertEquals(string(R.string.interested), text(R.id.interest_btn));
+        click(R.id.interest_btn);
+        waitUntil(() -> text(R.id.interest_btn).equals(string(R.string.interest)));
+        click(R.id.interest_btn);
+        waitUntil(() -> text(R.id.interest_btn).equals(string(R.string.interested)));
+        click(R.id.f_left_ibtn);
+        host.waitFor(MainActivity.class);
+
+        openFollowedTasks();
+        RecyclerView list = view(R.id.recycler_view);
+        String first = title(rows(list).get(0).subList(0, 1));
+        SwipeLayout row = (SwipeLayout) list.getChildAt(0).findViewById(R.id.swipe);
+        row.open(false);
+        host.run(200);
+        row.findViewById(R.id.trash).performClick();
+        waitUntil(() -> !first.equals(title(rows(view(R.id.recycler_view)).get(0))));
+        assertEquals(9, itemCount());
+    }
+
+    @Test
+    public void myBidsByStatusRefreshLoadMoreAndABidOpensItsDetail() {
+        saveLogin("13700137000", "abcdef");
+        host.launch();
+        click(R.id.load_time);
+        host.waitFor(MainActivity.class);
+        click(R.id.done_tasks_imageview);
+        shownList();
+        assertEquals(10, itemCount());
+        scrollToEnd();
+        waitUntil(() -> itemCount() == 12);
+        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
+        host.run(100);
+        pullToRefresh();
+        waitUntil(() -> itemCount() == 10);
+
+        int[][] tabs = {{R.id.task_bid_text, 6}, {R.id.task_finalist_text, 4}, {R.id.task_bid_done_text, 2}, {R.id.task_all_text, 10}};
+        for (int[] tab : tabs) {
+            click(tab[0]);
+            waitUntil(() -> itemCount() == tab[1]);
+            assertEquals(R.drawable.login_out_button, shadowOf(view(tab[0]).getBackground()).getCreatedFromResId());
+        }
+        click(R.id.task_bid_done_text);
+        waitUntil(() -> itemCount() == 2);
+        List<String> won = rows(view(R.id.recycler_view)).get(0);
+        assertTrue(won.contains(string(R.string.done_status_3)));
+        ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).performClick();
+        host.waitFor(UploadDetailActivity.class);
+        assertEquals(won.get(0), text(R.id.task_title_text));
+    }
+
+    @Test
+    public void aBidDetailShowsTheBidAndAllItsImages() {
+        startLoggedIn();
+        click(R.id.done_tasks_imageview);
+        shownList().getChildAt(0).performClick();
+        host.waitFor(UploadDetailActivity.class);
+        assertEquals("企业宣传画册印刷", text(R.id.task_title_text));
+        waitUntil(() -> text(R.id.bid_company_text).contains("广州彩印有限公司"));
+        assertEquals(string(R.string.bid_status_3), text(R.id.bid_status_tip));
+        click(R.id.upload_show_all);
+        host.waitFor(MaterialPicActivity.class);
+        RecyclerView taskImages = view(R.id.material_task_recyclerview);
+        RecyclerView bidImages = view(R.id.material_jinb_recyclerview);
+        host.run(100);
+        assertEquals(2, taskImages.getAdapter().getItemCount());
+        assertEquals(1, bidImages.getAdapter().getItemCount());
+        taskImages.getChildAt(0).performClick();
+        host.waitFor(TaskImageActivity.class);
+    }
+
+    private void fillBid(String price, String days, String stock, String min, String company, String contact, String address) {
+        type(R.id.mertial_total_price_edit, price);
+        type(R.id.task_days_edit, days);
+        type(R.id.stock_edit, stock);
+        type(R.id.min_number_edit, min);
+        type(R.id.company_edit, company);
+        type(R.id.contact_edit, contact);
+        type(R.id.address_edit, address);
+    }
+
+    private void chooseSlot(int slot, int which) {
+        GridView grid = view(R.id.bid_images_gridview);
+        grid.performItemClick(grid.getChildAt(slot), slot, slot);
+        host.run(50);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        host.run(50);
+    }
+
+    @Test
+    public void placeABidWithAGalleryPhotoAndACameraPhoto() throws Exception {
+        startLoggedIn();
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        waitUntil(() -> ((GridView) view(R.id.task_images_gridview)).getAdapter() != null);
+        click(R.id.bidding_btn);
+        host.waitFor(BidActivity.class);
+
+        chooseSlot(0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_PICK, host.external.intent.getAction());
+        host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SignInJobsTest.photo())));
+        chooseSlot(1, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, host.external.intent.getAction());
+        Uri output = host.external.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        SignInJobsTest.photo().renameTo(new File(output.getPath()));
+        host.answerExternal(Activity.RESULT_OK, null);
+
+        fillBid("42000", "35", "3000", "500", "广州塑料制品厂", "13800138000", "广州市白云区1号");
+        click(R.id.bid_submit_btn);
+        host.waitFor(TaskDetailActivity.class);
+        waitUntil(() -> !((Button) view(R.id.bidding_btn)).isEnabled());
+
+        click(R.id.f_left_ibtn);
+        host.waitFor(MainActivity.class);
+        click(R.id.done_tasks_imageview);
+        waitUntil(() -> "注塑收纳箱开模生产".equals(title(rows(shownList()).get(0))));
+        ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).performClick();
+        host.waitFor(UploadDetailActivity.class);
+        waitUntil(() -> ((GridView) view(R.id.bid_images_gridview)).getAdapter() != null
+                && ((GridView) view(R.id.bid_images_gridview)).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aBidShowsTheMessageOfTheFirstEmptyField() {
+        startLoggedIn();
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        click(R.id.bidding_btn);
+        host.waitFor(BidActivity.class);
+        String[] full = {"42000", "35", "3000", "500", "广州塑料制品厂", "13800138000", "广州市白云区1号"};
+        int[] messages = {R.string.mertial_total_price_hint, R.string.days_hint, R.string.stock_hint,
+                R.string.min_number_hint, R.string.company_hint, R.string.phone_error2, R.string.address_hint};
+        for (int empty = 0; empty < full.length; empty++) {
+            String[] fields = full.clone();
+            fields[empty] = "";
+            fillBid(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]);
+            click(R.id.bid_submit_btn);
+            assertEquals(string(messages[empty]), toast());
+        }
+        assertTrue(current() instanceof BidActivity);
+    }
+
+    @Test
+    public void commentsListLoadMorePostAndReply() {
+        startLoggedIn();
+        shownList();
+        type(R.id.search_edittext, "礼品");
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        assertEquals("彩色礼品包装盒定制", text(R.id.bid_title_textview));
+        click(R.id.discuss_layout);
+        host.waitFor(CommentsActivity.class);
+        shownList();
+        assertEquals(10, itemCount());
+        scrollToEnd();
+        waitUntil(() -> itemCount() == 12);
+
+        click(R.id.comment_send);
+        assertEquals(string(R.string.comment_null), ((EditText) view(R.id.comment_send_text)).getError().toString());
+        type(R.id.comment_send_text, "我们可以按期交货");
+        click(R.id.comment_send);
+        waitUntil(() -> toast() != null && itemCount() == 10);
+        assertTrue(rows(view(R.id.recycler_view)).get(0).contains("我们可以按期交货"));
+
+        ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).performClick();
+        host.run(100);
+        assertEquals(string(R.string.comment_reply) + "张经理:", text(R.id.comment_send_text));
+    }
+
+    private boolean biddingOpen(String status, String bided, String limittime) {
+        Task task = new Task();
+        task.taskId = "1005";
+        task.taskTitle = "注塑收纳箱开模生产";
+        task.taskStatus = status;
+        task.bided = bided;
+        task.limittime = limittime;
+        task.taskEnvprotection = "0";
+        task.isInterest = "0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class);
+        intent.putExtra("task", task);
+        host.start(intent, -1);
+        host.run(300);
+        return ((Button) view(R.id.bidding_btn)).isEnabled();
+    }
+
+    @Test
+    public void biddingIsClosedUnlessTheTaskIsOpenNotBidAndTimeRemains() {
+        assertTrue(biddingOpen("1", "0", "3600"));
+        assertFalse(biddingOpen("2", "0", "3600"));
+        assertFalse(biddingOpen("1", "1", "3600"));
+        assertFalse(biddingOpen("1", "0", "0"));
+        assertEquals(string(R.string.bidding_stoped), text(R.id.bidding_btn));
+    }
+
+    @Test
+    public void schedulingAgainReplacesThePendingPollAndARunDropsItsRecord() throws Exception {
+        TaskScheduler.scheduleTask(42);
+        TaskScheduler.scheduleTask(42);
+        assertTrue(TaskScheduler.cancelTask(42));
+        assertFalse(TaskScheduler.cancelTask(42));
+        TaskScheduler.scheduleTask(42);
+        Thread.sleep(3500);
+        assertFalse(TaskScheduler.cancelTask(42));
+    }
+}
