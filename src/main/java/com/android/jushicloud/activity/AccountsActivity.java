@@ -71,7 +71,9 @@ public final class AccountsActivity extends BaseRefreshActivity {
 			ArrayList<RecordInfo> social = parseTasks(taskArray);
 			if (social.size()>0) {
 				// Appends to the current list, then rebuilds the adapter, because setAdapter
-				// always creates a new one.
+				// always creates a new one. The footer row goes first, or the new adapter would
+				// keep it between the pages.
+				adapter2.hideFooterProgress();
 				tasks.addAll(social);
 				setAdapter(adapter);
 			}
@@ -232,8 +234,8 @@ public final class AccountsActivity extends BaseRefreshActivity {
         	month = data.getStringExtra("return");
         	monthButton.setText(month);
         	UserCenterRequest userCenterRequest = new UserCenterRequest();
-    		// Keeps the current page value rather than resetting it to 1.
-    		userCenterRequest.getMoneyInfo(this,"getdata",data.getStringExtra("return"),page);
+    		// The chosen month starts again from its first page.
+    		userCenterRequest.getMoneyInfo(this,"getdata",data.getStringExtra("return"),page = 1);
         }  
     }  
 

@@ -52,7 +52,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
         titleText.setText("");
         leftButton.setText(R.string.cancel);
         rightButton.setText(R.string.save);
-        rightButton.setBackgroundResource(getResources().getColor(R.color.contents_text));
+        rightButton.setBackgroundColor(getResources().getColor(R.color.contents_text));
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -28,7 +28,7 @@ public final class ChangeWechatActivity extends CallbackAnalyticsActivity {
         titleText.setText(R.string.user_wechat);
         leftButton.setText(R.string.cancel);
         rightButton.setText(R.string.save);
-        rightButton.setBackgroundResource(getResources().getColor(R.color.contents_text));
+        rightButton.setBackgroundColor(getResources().getColor(R.color.contents_text));
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);

@@ -90,9 +90,7 @@ public final class MsgTypeActiity extends AnalyticsActivity {
 		backView.setText(R.string.user_title);
 		// The right button is kept visible but has no text; its background comes from a colour.
 		rightButton.setText("");
-		// getColor returns a colour value, not a drawable id, yet it is passed to
-		// setBackgroundResource.
-		rightButton.setBackgroundResource(getResources().getColor(
+		rightButton.setBackgroundColor(getResources().getColor(
 				R.color.contents_text));
 		backView.setOnClickListener(this);
 	}
