@@ -7,6 +7,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.jushicloud.activity.MainActivity;
@@ -68,14 +69,33 @@ public abstract class AppTestBase {
         return host.waitFor(MainActivity.class);
     }
 
+    /** The view with that id on the foreground screen, a shown one first, as a person sees it. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(int id) {
-        View view = host.current().findViewById(id);
+        View view = shown(host.current().getWindow().getDecorView(), id);
+        if (view == null) {
+            view = host.current().findViewById(id);
+        }
         if (view == null) {
             throw new AssertionError("no view " + host.current().getResources().getResourceEntryName(id)
                     + " on " + host.current().getClass().getSimpleName());
         }
         return (T) view;
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected String text(int id) {

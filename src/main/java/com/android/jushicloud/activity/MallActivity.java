@@ -35,6 +35,8 @@ public final class MallActivity extends BaseRefreshActivity {
     @Override
     public void onJson(String code, Object result) {
         if (code.equals("getGoods")) {
+            // The footer row goes before the adapter is rebuilt, or it stays between the pages.
+            ((MallAdapter) adapter).hideFooterProgress();
             if (page == 1) {
                 goodsList = (ArrayList<Goods>) result;
             } else {
