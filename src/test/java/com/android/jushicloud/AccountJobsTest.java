@@ -129,8 +129,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(10, itemCount());
         scrollToEnd();
         waitUntil(() -> itemCount() == 11);
-        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
-        host.run(100);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);
         scrollToEnd();
@@ -151,10 +149,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void theStatusTextFollowsWhetherThePercentReachesFifty() {
-        saveLogin("13900139000", "654321");
-        host.launch();
-        click(R.id.load_time);
-        host.waitFor(com.android.jushicloud.activity.MainActivity.class);
+        startLoggedIn("13900139000", "654321");
         click(R.id.left_ibtn);
         host.waitFor(AccountActivity.class);
         click(R.id.account_rela_save);

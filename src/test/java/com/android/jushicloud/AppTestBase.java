@@ -61,9 +61,13 @@ public abstract class AppTestBase {
         PrefsStore.putBoolean("isFirstLogin", false);
     }
 
-    /** Starts the app with the seeded user's saved login, skips the splash and waits for the task list. */
+    /** Starts the app with a saved login (the seeded user's by default), skips the splash and waits for the task list. */
     protected MainActivity startLoggedIn() {
-        saveLogin(PHONE, PASSWORD);
+        return startLoggedIn(PHONE, PASSWORD);
+    }
+
+    protected MainActivity startLoggedIn(String phone, String password) {
+        saveLogin(phone, password);
         host.launch();
         click(R.id.load_time);
         return host.waitFor(MainActivity.class);
@@ -163,11 +167,14 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Pulls the refresh layout down with a finger, as a person does to refresh the list. The
+     * Scrolls the list back to its top and pulls the refresh layout down with a finger, as a
+     * person does to refresh the list. The
      * layout starts refreshing; Robolectric does not run the spinner's view animation, at whose end
      * the layout calls its listener, so that call is made here.
      */
     protected void pullToRefresh() {
+        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
+        host.run(100);
         SwipeRefreshLayout layout = view(R.id.swiperefresh);
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;

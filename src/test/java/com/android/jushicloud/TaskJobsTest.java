@@ -59,16 +59,16 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals("LED驱动电源板贴片", title(rows.get(0)));
 
         type(R.id.search_edittext, "");
-        assertEquals(11, ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(11, itemCount());
+        assertEquals(View.GONE, view(R.id.task_now_nodata).getVisibility());
     }
 
     @Test
     public void anEmptyNewTaskListShowsNoData() {
-        saveLogin("13700137000", "abcdef");
-        host.launch();
-        click(R.id.load_time);
-        host.waitFor(MainActivity.class);
-        waitUntil(() -> view(R.id.task_now_nodata).getVisibility() == View.VISIBLE);
+        startLoggedIn("13700137000", "abcdef");
+        host.run(1000);
+        assertEquals(View.VISIBLE, view(R.id.task_now_nodata).getVisibility());
+        assertEquals(0, ((RecyclerView) view(R.id.recycler_view)).getChildCount());
     }
 
     @Test
@@ -110,8 +110,6 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals(10, itemCount());
         scrollToEnd();
         waitUntil(() -> itemCount() == 11);
-        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
-        host.run(100);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10 && !((android.support.v4.widget.SwipeRefreshLayout) view(R.id.swiperefresh)).isRefreshing());
     }
@@ -142,17 +140,12 @@ public class TaskJobsTest extends AppTestBase {
 
     @Test
     public void myBidsByStatusRefreshLoadMoreAndABidOpensItsDetail() {
-        saveLogin("13700137000", "abcdef");
-        host.launch();
-        click(R.id.load_time);
-        host.waitFor(MainActivity.class);
+        startLoggedIn("13700137000", "abcdef");
         click(R.id.done_tasks_imageview);
         shownList();
         assertEquals(10, itemCount());
         scrollToEnd();
         waitUntil(() -> itemCount() == 12);
-        ((RecyclerView) view(R.id.recycler_view)).scrollToPosition(0);
-        host.run(100);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);
 
