@@ -88,10 +88,8 @@ public final class WebServiceStandIn {
         stopped = true;
         server.stop(0);
         pool.shutdownNow();
-        if (String.valueOf(port()).equals(System.getProperty("http.proxyPort"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-        }
+        // The proxy properties stay: a request still under way in the app then meets a closed
+        // local port instead of going out to the app's hosts.
     }
 
     /** Runs the stand-in alone on the port args[0] (default 8080); use it as the http proxy. */
