@@ -160,7 +160,6 @@ public final class CommentsActivity extends BaseRefreshActivity {
 
     @Override
     public void onFailure() {
-        swipeRefreshLayout.setRefreshing(false);
         ((CommentAdapter) adapter).hideFooterProgress();
         canLoadMore = true;
     }

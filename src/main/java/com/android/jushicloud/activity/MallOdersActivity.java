@@ -35,7 +35,6 @@ public class MallOdersActivity extends BaseRefreshActivity {
 	@Override
 	public void onFailure() {
 		((OrderAdapter)adapter).hideFooter();
-		swipeRefreshLayout.setRefreshing(false);
 		// Re-arms paging after a failed request so the next scroll can try again.
 		canLoadMore = true;
 	}

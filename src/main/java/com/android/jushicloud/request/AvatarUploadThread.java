@@ -102,7 +102,7 @@ class AvatarUploadThread extends HandlerThread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.dispatch(600, "");
+            callback.dispatch(600, e);
         }
     }
 

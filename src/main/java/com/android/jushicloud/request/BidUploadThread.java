@@ -92,7 +92,7 @@ class BidUploadThread extends HandlerThread {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.dispatch(600, "");
+            callback.dispatch(600, e);
         }
     }
 }
