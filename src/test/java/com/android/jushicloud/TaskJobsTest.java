@@ -16,6 +16,7 @@ import android.widget.GridView;
 import com.android.jushicloud.activity.BidActivity;
 import com.android.jushicloud.activity.CommentsActivity;
 import com.android.jushicloud.activity.MainActivity;
+import com.android.jushicloud.activity.MallOdersActivity;
 import com.android.jushicloud.activity.MaterialPicActivity;
 import com.android.jushicloud.activity.TaskDetailActivity;
 import com.android.jushicloud.activity.TaskImageActivity;
@@ -27,6 +28,7 @@ import com.daimajia.swipe.SwipeLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -202,15 +204,19 @@ public class TaskJobsTest extends AppTestBase {
         host.run(50);
     }
 
-    @Test
-    public void placeABidWithAGalleryPhotoAndACameraPhoto() throws Exception {
+    /** Opens the first task's detail, once loaded, and its bid screen. */
+    private void openBid() {
         startLoggedIn();
         shownList().getChildAt(0).performClick();
         host.waitFor(TaskDetailActivity.class);
         waitUntil(() -> ((GridView) view(R.id.task_images_gridview)).getAdapter() != null);
         click(R.id.bidding_btn);
         host.waitFor(BidActivity.class);
+    }
 
+    @Test
+    public void placeABidWithAGalleryPhotoAndACameraPhoto() throws Exception {
+        openBid();
         chooseSlot(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_PICK, host.external.intent.getAction());
         host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SignInJobsTest.photo())));
@@ -233,6 +239,31 @@ public class TaskJobsTest extends AppTestBase {
         host.waitFor(UploadDetailActivity.class);
         waitUntil(() -> ((GridView) view(R.id.bid_images_gridview)).getAdapter() != null
                 && ((GridView) view(R.id.bid_images_gridview)).getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aBidPhotoUploadCommentsAndExchangeHistoryStayOpenWhenTheServiceIsGone() throws Exception {
+        openBid();
+        chooseSlot(0, DialogInterface.BUTTON_POSITIVE);
+        host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SignInJobsTest.photo())));
+        fillBid("42000", "35", "3000", "500", "广州塑料制品厂", "13800138000", "广州市白云区1号");
+        server.stop();
+
+        // The failed photo upload reaches onException, which closes the loading popup.
+        click(R.id.bid_submit_btn);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(current() instanceof BidActivity);
+
+        click(R.id.f_left_ibtn);
+        host.waitFor(TaskDetailActivity.class);
+        click(R.id.discuss_layout);
+        host.waitFor(CommentsActivity.class);
+        host.run(1000);
+        assertTrue(current() instanceof CommentsActivity);
+
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MallOdersActivity.class), -1);
+        host.run(1000);
+        assertTrue(current() instanceof MallOdersActivity);
     }
 
     @Test
