@@ -17,7 +17,6 @@ package webservice;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -56,6 +55,7 @@ public final class WebServiceStandIn {
     private final Backend backend;
     private final Map<String, byte[]> generated = new ConcurrentHashMap<String, byte[]>();
     private volatile boolean stopped;
+    private volatile int errorPage;
 
     private WebServiceStandIn(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -98,6 +98,14 @@ public final class WebServiceStandIn {
         System.out.println("web service stand-in on 127.0.0.1:" + s.port() + " (use it as the http proxy)");
     }
 
+    /**
+     * Answers every call from now on as a failing web service does: an HTML error page with this
+     * HTTP status (200 too, as some servers send it); 0 answers normally again. Images still come.
+     */
+    public void answerErrorPages(int status) {
+        errorPage = status;
+    }
+
     /** The last verification code "texted" to this phone, or null. */
     public String lastCode(String phone) {
         return backend.lastCode(phone);
@@ -137,6 +145,10 @@ public final class WebServiceStandIn {
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
+            if (errorPage != 0) {
+                send(ex, errorPage, "text/html; charset=utf-8", "<html><body><h1>服务器错误</h1></body></html>".getBytes(UTF8));
+                return;
+            }
             String boundary = boundary(ex.getRequestHeaders().get("Content-Type"));
             Part file = null;
             if (boundary != null) {
@@ -160,11 +172,7 @@ public final class WebServiceStandIn {
             } else if (reply instanceof String) {
                 send(ex, 200, "text/plain; charset=utf-8", ((String) reply).getBytes(UTF8));
             } else {
-                // The upload threads read the answer byte by byte as chars, so their answers are
-                // sent ASCII-only (non-ASCII as \\uXXXX escapes).
-                String text = boundary != null ? JSON.toJSONString(reply, SerializerFeature.BrowserCompatible)
-                        : JSON.toJSONString(reply);
-                send(ex, 200, "application/json; charset=utf-8", text.getBytes(UTF8));
+                send(ex, 200, "application/json; charset=utf-8", JSON.toJSONString(reply).getBytes(UTF8));
             }
         } catch (Exception e) {
             if (stopped) return;   // a call still running when stop() closed its connection

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
 
+import com.alibaba.fastjson.JSON;
 import com.android.jushicloud.activity.AccountActivity;
 import com.android.jushicloud.activity.AccountsActivity;
 import com.android.jushicloud.activity.ChangeAccountActivity;
@@ -21,12 +22,18 @@ import com.android.jushicloud.activity.ImageCropActivity;
 import com.android.jushicloud.activity.MsgTypeActiity;
 import com.android.jushicloud.activity.RegionsActivity;
 import com.android.jushicloud.activity.TypeSettingActivity;
+import com.android.jushicloud.callback.RequestCallback;
+import com.android.jushicloud.request.BidPhotoRequest;
+import com.android.jushicloud.request.UserCenterRequest;
 import com.android.jushicloud.view.NumProgressBar;
 import com.android.jushicloud.view.PhotoCropView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +120,43 @@ public class AccountJobsTest extends AppTestBase {
         host.waitFor(AccountActivity.class);
         waitUntil(() -> text(R.id.account_area_ia).equals("杭州市"));
         assertEquals("浙江省", text(R.id.account_area_sheng));
+    }
+
+    @Test
+    public void regionsAnsweredWithAnErrorPageDoNotCrashTheApp() {
+        openProfile();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            server.answerErrorPages(200);
+            click(R.id.account_rela_area);
+            host.waitFor(RegionsActivity.class);
+            host.run(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+    }
+
+    @Test
+    public void uploadRepliesKeepTheServicesChineseText() throws Exception {
+        startLoggedIn();
+        List<Object> replies = new ArrayList<>();
+        RequestCallback callback = new RequestCallback() {
+            public void onFailure() {}
+            public void onException(Exception e) {}
+            public void onError(String ret) {}
+            public void onJson(String tag, Object jResult) { replies.add(jResult); }
+            public void onResult(String tag, Object result) {}
+        };
+        String photo = SignInJobsTest.photo().getPath();
+        new UserCenterRequest().uploadAvatar(callback, current(), photo, "avatar.jpg");
+        waitUntil(() -> replies.size() == 1);
+        assertEquals(server.lastMessage(), JSON.parseObject((String) replies.get(0)).getString("message"));
+        new BidPhotoRequest().uploadImage(callback, photo, "pic.jpg");
+        waitUntil(() -> replies.size() == 2);
+        assertEquals(server.lastMessage(), JSON.parseObject((String) replies.get(1)).getString("message"));
     }
 
     @Test

@@ -84,6 +84,21 @@ public class SignInJobsTest extends AppTestBase {
     }
 
     @Test
+    public void logInWhileTheServiceAnswersAnErrorPageSaysSoAndCanBeTriedAgain() {
+        host.launch();
+        host.waitFor(LoginActivity.class);
+        server.answerErrorPages(200);
+        type(R.id.login_edittext_username, PHONE);
+        type(R.id.login_edittext_password, PASSWORD);
+        click(R.id.login_login_button);
+        waitUntil(() -> string(R.string.net_error).equals(toast()));
+        assertTrue(view(R.id.login_login_button).isClickable());
+        server.answerErrorPages(0);
+        click(R.id.login_login_button);
+        host.waitFor(MainActivity.class);
+    }
+
+    @Test
     public void registerANewAccountWithRegionAndAvatarThenLogIn() throws Exception {
         String phone = "13912345678";
         host.launch();

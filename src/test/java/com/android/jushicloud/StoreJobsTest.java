@@ -41,6 +41,14 @@ public class StoreJobsTest extends AppTestBase {
         waitUntil(() -> itemCount() == 12);
     }
 
+    @Test
+    public void loadMoreAnsweredWithAnErrorPageDropsTheFooterRow() {
+        openStore();
+        server.answerErrorPages(200);
+        scrollToEnd();
+        waitUntil(() -> itemCount() == 10);
+    }
+
     private void openExchange(int row) {
         openStore();
         ((RecyclerView) view(R.id.recycler_view)).getChildAt(row).performClick();

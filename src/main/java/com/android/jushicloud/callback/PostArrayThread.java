@@ -41,10 +41,9 @@ class PostArrayThread extends HandlerThread {
 
         try{
             Response resp = owner.client.newCall(request).execute();
-            // A non-2xx response dispatches 300 here, and the catch below dispatches it again, so
-            // the callback sees two failures.
+            // A non-2xx response is thrown as an IOException; the catch below sends the one 300.
             if( !resp.isSuccessful() ) {
-                callback.dispatch(300, "");
+                resp.body().close();
                 throw new IOException("Unexpected code " + resp );
             }
 
@@ -53,8 +52,8 @@ class PostArrayThread extends HandlerThread {
             if(action.equals("getGoods") ){
                 //不能多次使用 resp.body().string() ，本函数特及此point
                 String json = resp.body().string();
-                // A body that is not a JSON array fails this cast with ClassCastException, which
-                // the IOException catch does not handle.
+                // A body that is not a JSON array fails this parse or cast; the catch below sends
+                // 300 for it as for a network failure.
                 com.alibaba.fastjson.JSONArray jsonArray = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSONArray.parse(json);
                 Logger.debug("NetRequest", "jsonArray:" + jsonArray);
                 Logger.debug("NetRequest", "jsonArray:" + jsonArray.size());
@@ -72,7 +71,7 @@ class PostArrayThread extends HandlerThread {
                     callback.dispatch( 200, task );
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.dispatch(300, "");
             e.printStackTrace();
         }

@@ -43,22 +43,21 @@ class PostObjectThread extends HandlerThread {
 
         try {
             Response resp = owner.client.newCall(request).execute();
-            // A non-2xx response dispatches 300 here, and the thrown IOException is caught below
-            // and dispatches 300 again, so the callback gets onFailure twice.
+            // A non-2xx response is thrown as an IOException; the catch below sends the one 300.
             if (!resp.isSuccessful()) {
-                callback.dispatch(300, "");
+                resp.body().close();
                 throw new IOException("Unexpected code " + resp);
             }
             //不能多次使用 resp.body().string() ，本函数特及此point
             String json = resp.body().string();
-            // If the body is not a JSON object, parsing throws a fastjson exception that is not an
-            // IOException, so the thread dies and no callback is sent.
+            // A body that is not a JSON object (an error page) throws here, and the catch below
+            // sends 300 for it as for a network failure.
             JSONObject jsonObject = JSON.parseObject(json);
             Logger.debug("NetRequest", "json: " + jsonObject);
 
             //某些回调函数返回的非空结果
             callback.dispatch(200, jsonObject.toString());
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.dispatch(300, "");
             e.printStackTrace();
         }

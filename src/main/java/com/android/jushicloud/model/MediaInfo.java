@@ -9,7 +9,8 @@ public class MediaInfo implements Serializable {
     public String author;
     public String source;
     public String duration;
-    public Uri uri;
+    /** A picked local image; Uri is not Serializable, so a serialized copy carries null here. */
+    public transient Uri uri;
     public String coverUrl;
     /**
      * New items start unselected, and tag starts as an empty string rather than null.

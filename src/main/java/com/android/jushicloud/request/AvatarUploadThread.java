@@ -8,6 +8,7 @@ import com.android.jushicloud.base.PrefsStore;
 import com.android.jushicloud.callback.ResponseHandler;
 import com.android.jushicloud.log.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -72,11 +73,12 @@ class AvatarUploadThread extends HandlerThread {
              * 循环读取文件并写入到服务器
              */
             while (length > 0) {
-                ds.write(buffer, 0, bufferSize);
+                ds.write(buffer, 0, length);
                 count = fis.available();
                 bufferSize = Math.min(count, 524288);
                 length = fis.read(buffer, 0, bufferSize);
             }
+            fis.close();
             ds.writeBytes("\r\n");
             ds.writeBytes("\r\n");
             ds.writeBytes("--" + id + "--");
@@ -84,14 +86,14 @@ class AvatarUploadThread extends HandlerThread {
             System.out.println(con.getResponseMessage() + "");
             if (con.getResponseCode() == 200) {
                 InputStream inputStream = con.getInputStream();
-                StringBuilder result = new StringBuilder();
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
 
                 int ch;
                 while ((ch = inputStream.read()) != -1) {
-                    result.append((char) ch);
+                    result.write(ch);
                 }
-                callback.dispatch(200, result.toString());
-                Logger.debug("UserCenterRequest", "result " + result.toString());
+                callback.dispatch(200, result.toString("UTF-8"));
+                Logger.debug("UserCenterRequest", "result " + result.toString("UTF-8"));
             } else {
                 Logger.debug("UserCenterRequest", "result upload file failed");
                 callback.dispatch(700, context.getResources().getString(R.string.upload_file_fail));

@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import com.android.jushicloud.callback.ResponseHandler;
 import com.android.jushicloud.log.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -62,11 +63,12 @@ class BidUploadThread extends HandlerThread {
              * 循环读取文件并写入到服务器
              */
             while (length > 0) {
-                ds.write(buffer, 0, bufferSize);
+                ds.write(buffer, 0, length);
                 count = fis.available();
                 bufferSize = Math.min(count, 524288);
                 length = fis.read(buffer, 0, bufferSize);
             }
+            fis.close();
             ds.writeBytes("\r\n");
             ds.writeBytes("\r\n");
             ds.writeBytes("--" + id + "--");
@@ -74,14 +76,14 @@ class BidUploadThread extends HandlerThread {
             System.out.println(con.getResponseMessage() + "");
             if (con.getResponseCode() == 200) {
                 InputStream inputStream = con.getInputStream();
-                StringBuilder result = new StringBuilder();
+                ByteArrayOutputStream result = new ByteArrayOutputStream();
 
                 int ch;
                 while ((ch = inputStream.read()) != -1) {
-                    result.append((char) ch);
+                    result.write(ch);
                 }
-                callback.dispatch(200, result.toString());
-                Logger.debug(BidPhotoRequest.TAG, "result " + result.toString());
+                callback.dispatch(200, result.toString("UTF-8"));
+                Logger.debug(BidPhotoRequest.TAG, "result " + result.toString("UTF-8"));
             } else {
                 Logger.debug(BidPhotoRequest.TAG, "result upload file failed");
                 callback.dispatch(700, "图片上传失败，请重试");

@@ -60,7 +60,7 @@ class NewTasksCallThread extends HandlerThread {
             } else {
                 TaskScheduler.scheduleTask(1001);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             TaskScheduler.scheduleTask(1001);
         }

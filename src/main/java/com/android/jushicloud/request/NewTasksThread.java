@@ -87,7 +87,7 @@ class NewTasksThread extends HandlerThread {
             } else {
                 TaskScheduler.scheduleTask(1001);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             TaskScheduler.scheduleTask(1001);
         }

@@ -43,7 +43,7 @@ class RegionsThread extends HandlerThread {
         try {
             Response response = owner.client.newCall(request).execute();
             if (!response.isSuccessful()) {
-                callback.dispatch(300, "");
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
             Logger.info("RegionsRequest", "response:" + response);
@@ -55,7 +55,7 @@ class RegionsThread extends HandlerThread {
             if (jsonArray != null) {
                 callback.dispatch(200, jsonArray);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             callback.dispatch(300, "");
             e.printStackTrace();
         }
