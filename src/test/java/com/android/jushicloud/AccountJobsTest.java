@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +28,10 @@ import com.android.jushicloud.view.PhotoCropView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +66,12 @@ public class AccountJobsTest extends AppTestBase {
         click(R.id.account_rela_name);
         host.waitFor(ChangeAccountActivity.class);
         assertEquals("张经理", text(R.id.change_account_edittext));
+        // A photo cancelled in the camera opens no crop.
+        click(R.id.user_avatar);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.run(50);
+        host.answerExternal(Activity.RESULT_CANCELED, null);
+        assertTrue(current() instanceof ChangeAccountActivity);
         click(R.id.user_avatar);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(50);
@@ -83,6 +94,15 @@ public class AccountJobsTest extends AppTestBase {
         type(R.id.change_account_edittext, "");
         click(R.id.f_right_ibtn);
         assertEquals(string(R.string.account_hint), toast());
+        assertTrue(current() instanceof ChangeAccountActivity);
+        // The server refuses a name of spaces; a lost connection closes the popup too.
+        type(R.id.change_account_edittext, "  ");
+        click(R.id.f_right_ibtn);
+        waitUntil(() -> "昵称不能为空".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        server.stop();
+        type(R.id.change_account_edittext, "张总");
+        click(R.id.f_right_ibtn);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(current() instanceof ChangeAccountActivity);
     }
 
@@ -127,8 +147,10 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(string(R.string.money_status_2), text(R.id.text));
         waitUntil(() -> text(R.id.accounts_more_than).equals("50%"));
         assertEquals(10, itemCount());
+        List<String> top = rows(view(R.id.recycler_view)).get(0);
         scrollToEnd();
         waitUntil(() -> itemCount() == 11);
+        assertNotEquals(top, rows(view(R.id.recycler_view)).get(0));
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);
         scrollToEnd();
@@ -187,6 +209,17 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("ON", pop.getTag());
         pop.setChecked(false);
         assertEquals("OFF", pop.getTag());
+    }
+
+    @Test
+    public void aCropThatStorageCannotTakeClosesTheScreen() throws Exception {
+        // A plain file stands where the photo folder goes, so the crop cannot be written.
+        new File(Environment.getExternalStorageDirectory(), "jushi").createNewFile();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class);
+        intent.putExtra("iamgePath", SignInJobsTest.photo().getPath());
+        Activity activity = host.start(intent, -1);
+        click(R.id.f_right_ibtn);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 public class StoreJobsTest extends AppTestBase {
@@ -39,6 +40,8 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals(10, itemCount());
         scrollToEnd();
         waitUntil(() -> itemCount() == 12);
+        // The next page adds to the list where it stands, not back at the first goods.
+        assertNotEquals(first, rows(view(R.id.recycler_view)).get(0));
     }
 
     private void openExchange(int row) {

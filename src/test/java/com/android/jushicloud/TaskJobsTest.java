@@ -220,6 +220,9 @@ public class TaskJobsTest extends AppTestBase {
         chooseSlot(0, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_PICK, host.external.intent.getAction());
         host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(SignInJobsTest.photo())));
+        // A capture cancelled in the camera leaves its slot empty.
+        chooseSlot(2, DialogInterface.BUTTON_NEGATIVE);
+        host.answerExternal(Activity.RESULT_CANCELED, null);
         chooseSlot(1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, host.external.intent.getAction());
         Uri output = host.external.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -282,6 +285,7 @@ public class TaskJobsTest extends AppTestBase {
             fillBid(fields[0], fields[1], fields[2], fields[3], fields[4], fields[5], fields[6]);
             click(R.id.bid_submit_btn);
             assertEquals(string(messages[empty]), toast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
         assertTrue(current() instanceof BidActivity);
     }
@@ -335,6 +339,7 @@ public class TaskJobsTest extends AppTestBase {
         assertFalse(biddingOpen("2", "0", "3600"));
         assertFalse(biddingOpen("1", "1", "3600"));
         assertFalse(biddingOpen("1", "0", "0"));
+        assertFalse(biddingOpen(null, "0", "3600"));
         assertEquals(string(R.string.bidding_stoped), text(R.id.bidding_btn));
     }
 

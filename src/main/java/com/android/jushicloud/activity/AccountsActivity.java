@@ -70,12 +70,11 @@ public final class AccountsActivity extends BaseRefreshActivity {
 		if (taskArray != null) {
 			ArrayList<RecordInfo> social = parseTasks(taskArray);
 			if (social.size()>0) {
-				// Appends to the current list, then rebuilds the adapter, because setAdapter
-				// always creates a new one. The footer row goes first, or the new adapter would
-				// keep it between the pages.
+				// Appends to the list the adapter shows, so the list keeps its place on the
+				// screen. The footer row goes first, or it would stay between the pages.
 				adapter2.hideFooterProgress();
 				tasks.addAll(social);
-				setAdapter(adapter);
+				adapter2.notifyDataSetChanged();
 			}
 		}
 	}
@@ -165,6 +164,8 @@ public final class AccountsActivity extends BaseRefreshActivity {
 					}
 				}
 			}
+		} else if (action.equals("refresh")) {
+			swipeRefreshLayout.setRefreshing(false);
 		}
 		// Reached for every action and error code, so the footer and canLoadMore are always reset.
 		adapter2.hideFooterProgress();

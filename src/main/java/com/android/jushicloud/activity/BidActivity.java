@@ -123,7 +123,7 @@ public class BidActivity extends CallbackAnalyticsActivity {
 
     /**
      * Fields are checked in on-screen order and only the first empty one is reported. Remark is
-     * optional. The loading dialog shown by onClick stays up if validation fails.
+     * optional. If one is empty, the loading dialog shown by onClick closes with its message.
      */
     private void submitBid() {
         String totalPrice = totalPriceEdit.getText().toString();
@@ -157,7 +157,9 @@ public class BidActivity extends CallbackAnalyticsActivity {
             PrefsStore.putString("useraddr", address);
             PrefsStore.putString("userphone", contactInfo);
             PrefsStore.putString("usercompany", company);
+            return;
         }
+        LoadingDialog.cancel();
     }
 
     /**
@@ -196,8 +198,8 @@ public class BidActivity extends CallbackAnalyticsActivity {
     }
 
     /**
-     * Runs for request code 2 whatever the result code is, so a cancelled capture still reaches
-     * this with photoPath pointing at a file the camera may never have written.
+     * Runs for request code 2 only when the camera reports a photo taken; a cancelled capture
+     * never wrote the file at photoPath.
      */
     private void setCapturedImage() {
         Bitmap bitmap = ImageUtils.decodeCompressedBitmap(photoPath);
@@ -217,7 +219,9 @@ public class BidActivity extends CallbackAnalyticsActivity {
                 setImageFromIntent(data);
                 break;
             case 2:
-                setCapturedImage();
+                if (resultCode == RESULT_OK) {
+                    setCapturedImage();
+                }
                 break;
         }
     }

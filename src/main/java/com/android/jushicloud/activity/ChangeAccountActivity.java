@@ -115,6 +115,10 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
                     UserCenterRequest avatarRequest = new UserCenterRequest();
                     avatarRequest.uploadAvatar(this, this, croppedPath, croppedPath.substring(croppedPath.lastIndexOf("/") + 1));
                 }
+            } else {
+                String message = json.get("message").toString();
+                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+                LoadingDialog.cancel();
             }
         } else if (url.equals("buploadPhoto")) {
             if (code.equals("0")) {
@@ -132,6 +136,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
 
     @Override
     public void onFailure() {
+        LoadingDialog.cancel();
     }
 
     private void showPickDialog() {
@@ -150,7 +155,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Both the gallery result (code 1) and the camera result (code 2) go through the
+                // Both the gallery result (code 1) and a taken photo (code 2) go through the
                 // crop screen. Its result comes back as code 3 with the cropped path in the
                 // "cropImagePath" extra.
                 if (data != null) {
@@ -160,7 +165,9 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
                 }
                 break;
             case 2:
-                startCrop();
+                if (resultCode == RESULT_OK) {
+                    startCrop();
+                }
                 break;
             case 3:
                 if (data != null) {

@@ -112,6 +112,7 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
         } catch (FileNotFoundException e) {
             stream = null;
             e.printStackTrace();
+            return;
         }
         Bitmap rgbBitmap = copyToRgb565(bitmap);
         rgbBitmap.compress(Bitmap.CompressFormat.PNG, 80, stream);

@@ -96,7 +96,7 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
             String newurl = result.toString();
             Logger.debug("LoadActivity", "newurl " + newurl);
             if (!imageUrl.equals(newurl)) {
-                PrefsStore.putString("url", imageUrl);
+                PrefsStore.putString("url", imageUrl = newurl);
                 imageUrl = imageUrl.substring(0, imageUrl.lastIndexOf(".") + 4);
                 Fresco.getImagePipelineFactory().getMainFileCache().remove(new SimpleCacheKey(imageUrl));
                 Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(new SimpleCacheKey(imageUrl));

@@ -35,15 +35,16 @@ public final class MallActivity extends BaseRefreshActivity {
     @Override
     public void onJson(String code, Object result) {
         if (code.equals("getGoods")) {
-            // The footer row goes before the adapter is rebuilt, or it stays between the pages.
+            // The footer row goes before the goods are added, or it stays between the pages.
             ((MallAdapter) adapter).hideFooterProgress();
             if (page == 1) {
                 goodsList = (ArrayList<Goods>) result;
+                setAdapter(adapter);
             } else {
+                // The adapter shows goodsList itself, so the list keeps its place on the screen.
                 goodsList.addAll((ArrayList<Goods>) result);
-
+                adapter.notifyDataSetChanged();
             }
-            setAdapter(adapter);
         }
         ((MallAdapter) adapter).hideFooterProgress();
         canLoadMore = true;

@@ -132,7 +132,7 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 
 		// Bidding is disabled unless the status is "1", the user has not bid, and remaining is
 		// above 0; remaining must parse as an integer.
-		if (!task.taskStatus.equals("1") || task.bided.equals("1")
+		if (!"1".equals(task.taskStatus) || task.bided.equals("1")
 				|| Integer.valueOf(task.limittime) <= 0) {
 			biddingButton.setText(R.string.bidding_stoped);
 			biddingButton.setBackgroundResource(R.drawable.gray_button);
