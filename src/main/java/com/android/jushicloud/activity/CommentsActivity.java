@@ -134,6 +134,8 @@ public final class CommentsActivity extends BaseRefreshActivity {
                 JSONArray moreJson = json.getJSONArray("list");
                 comments.addAll(parseComments(moreJson));
                 ((CommentAdapter) adapter).setComments(comments);
+            } else {
+                page--;
             }
             ((CommentAdapter) adapter).hideFooterProgress();
             // Load-more is enabled again even when the page failed, so the same page number can be

@@ -63,6 +63,7 @@ public class DateActivity extends CallbackAnalyticsActivity {
 		rightButton = (Button) findViewById(R.id.f_right_ibtn);
 		titleText.setText(R.string.date);
 		leftButton.setText(R.string.user_account);
+		leftButton.setOnClickListener(this);
 		monthList = (ListView) findViewById(R.id.date_listview);
 		monthList.setOnItemClickListener(new DateItemClickListener(this));
 		dateLayout = (RelativeLayout) findViewById(R.id.date_rela);

@@ -19,7 +19,7 @@ class SubRegionItemClickListener implements AdapterView.OnItemClickListener {
 		// Routes are requested before selectedName is set, so code run during changeArea sees the
 		// earlier name.
 		activity.changeArea(item.extra, item);
-		activity.selectedName = item.label;
+		activity.selectedName = item.value;
 	}
 	
 }
