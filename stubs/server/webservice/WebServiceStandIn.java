@@ -56,6 +56,7 @@ public final class WebServiceStandIn {
     private final Backend backend;
     private final Map<String, byte[]> generated = new ConcurrentHashMap<String, byte[]>();
     private volatile boolean stopped;
+    private volatile String failNext;
 
     private WebServiceStandIn(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -117,6 +118,11 @@ public final class WebServiceStandIn {
         return backend.lastMessage();
     }
 
+    /** The next call of this act (e.g. "tasks") is answered with status 500, as a server in trouble does. */
+    public void failNext(String act) {
+        failNext = act;
+    }
+
     /** The avatar URL of the user with this phone; null for an unknown user or one without an avatar. */
     public String avatarOf(String phone) {
         return backend.avatarOf(phone);
@@ -137,6 +143,11 @@ public final class WebServiceStandIn {
                 return;
             }
             byte[] body = readAll(ex.getRequestBody());
+            if (form.get("act").equals(failNext)) {
+                failNext = null;
+                send(ex, 500, "text/plain; charset=utf-8", "busy".getBytes(UTF8));
+                return;
+            }
             String boundary = boundary(ex.getRequestHeaders().get("Content-Type"));
             Part file = null;
             if (boundary != null) {
