@@ -90,6 +90,15 @@ public class StoreJobsTest extends AppTestBase {
     @Test
     public void theExchangeFormReportsTheFirstWrongField() {
         openExchange(1);
+        // An emptied count counts as 0: plus makes it 1, minus leaves it, submit reports it.
+        type(R.id.num_edit, "");
+        click(R.id.mall_add_plus);
+        assertEquals("1", text(R.id.num_edit));
+        type(R.id.num_edit, "");
+        click(R.id.mall_add_num_min);
+        assertEquals("", text(R.id.num_edit));
+        click(R.id.submit_order_button);
+        assertEquals(string(R.string.number_null), toast());
         type(R.id.num_edit, "0");
         click(R.id.submit_order_button);
         assertEquals(string(R.string.number_null), toast());
@@ -105,6 +114,24 @@ public class StoreJobsTest extends AppTestBase {
         type(R.id.reciever_edit, "");
         click(R.id.submit_order_button);
         assertEquals(string(R.string.member_null), toast());
+    }
+
+    @Test
+    public void theExchangeFormDoesNothingWithoutTheGoodsDetail() {
+        openStore();
+        server.stop();
+        ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).performClick();
+        host.waitFor(MallDetailActivity.class);
+        host.run(500);
+        click(R.id.exchange_button);
+        type(R.id.num_edit, "1");
+        click(R.id.mall_add_plus);
+        assertEquals("1", text(R.id.num_edit));
+        type(R.id.reciever_edit, "张经理");
+        type(R.id.phone_edit, PHONE);
+        type(R.id.address_edit, "广州市天河区中山大道1号");
+        click(R.id.submit_order_button);
+        assertTrue(current() instanceof MallDetailActivity);
     }
 
     @Test

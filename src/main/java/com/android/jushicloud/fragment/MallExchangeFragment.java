@@ -97,6 +97,10 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		// Plus, minus and submit need the goods, which only the detail reply brings.
+		if (goods == null && v.getId() != R.id.f_left_ibtn) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.f_left_ibtn:
 			((MallDetailActivity) activity).showDetailFragment();
@@ -105,7 +109,7 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 			submitOrder();
 			break;
 		case R.id.mall_add_plus:
-			int num = Integer.valueOf(numEdit.getText().toString());
+			int num = readNum();
 			num++;
 			numEdit.setText("" + num);
 			num = num * Integer.valueOf(goods.goodsCredit);
@@ -113,7 +117,7 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 			numEdit.setSelection(numEdit.getText().length());
 			break;
 		case R.id.mall_add_num_min:
-			num = Integer.valueOf(numEdit.getText().toString());
+			num = readNum();
 			if (num > 0) {
 				num--;
 				numEdit.setText("" + num);
@@ -145,8 +149,19 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 
 	}
 
+	/**
+	 * The count in the editable field; an empty field or one that is not a number counts as 0.
+	 */
+	private int readNum() {
+		try {
+			return Integer.valueOf(numEdit.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	private void submitOrder() {
-		int num = Integer.valueOf(numEdit.getText().toString());
+		int num = readNum();
 		String addr = addressEdit.getText().toString();
 		String phone = phoneEdit.getText().toString();
 		String name = receiverEdit.getText().toString();
