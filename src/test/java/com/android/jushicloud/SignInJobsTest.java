@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignInJobsTest extends AppTestBase {
 
@@ -112,6 +115,17 @@ public class SignInJobsTest extends AppTestBase {
         click(R.id.f_right_ibtn);
         waitUntil(() -> current().findViewById(R.id.portrait_gallery) != null);
 
+        // A cancelled photo opens no crop screen, and a crop left unsaved keeps this step open.
+        click(R.id.portrait_take_photo);
+        host.answerExternal(Activity.RESULT_CANCELED, null);
+        assertTrue(current() instanceof RegisterActivity);
+        click(R.id.portrait_gallery);
+        host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        host.waitFor(ImageCropActivity.class);
+        click(R.id.f_left_ibtn);
+        host.waitFor(RegisterActivity.class);
+        host.run(100);
+
         click(R.id.portrait_gallery);
         host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
         host.waitFor(ImageCropActivity.class);
@@ -145,6 +159,9 @@ public class SignInJobsTest extends AppTestBase {
         click(R.id.f_right_ibtn);
         waitUntil(() -> ((EditText) view(R.id.f_get_phone_check_edittext)).getError() != null);
         assertEquals(server.lastMessage(), ((EditText) view(R.id.f_get_phone_check_edittext)).getError().toString());
+        // After a refused code the resend countdown runs again, and at its end a new code can be asked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(view(R.id.f_get_phone_check_show).isClickable());
     }
 
     @Test

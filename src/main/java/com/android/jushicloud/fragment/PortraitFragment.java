@@ -30,7 +30,7 @@ import com.android.jushicloud.request.UserCenterRequest;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Registration step for choosing an avatar, taken with the camera or picked from the gallery and
@@ -158,16 +158,18 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 			}
 			break;
 		case 2:
-			// Unlike case 1, resultCode is not looked at here, so the crop starts even when the
-			// capture was cancelled.
-			cropImage();
+			// Only a taken photo has been written to imagePath; a cancelled capture starts no crop.
+			if (resultCode == Activity.RESULT_OK) {
+				cropImage();
+			}
 			break;
 		case 3:
-			// data is dereferenced without a null check; a null extra would throw on the equals
-			// call below.
-			cropPath = data.getStringExtra("cropImagePath");
-			if (!cropPath.equals("")) {
-				logoView.setImageBitmap(decodeBitmap(cropPath));
+			// A crop left without saving brings no data and no path; the last crop, if any, stays.
+			if (data != null && data.getStringExtra("cropImagePath") != null) {
+				cropPath = data.getStringExtra("cropImagePath");
+				if (!cropPath.equals("")) {
+					logoView.setImageBitmap(decodeBitmap(cropPath));
+				}
 			}
 			break;
 		default:
@@ -186,14 +188,13 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 	}
 	
 	/**
-	 * Returns null if the file cannot be opened; the stream is left open.
+	 * Returns null if the file cannot be opened; the stream is closed after decoding.
 	 */
 	private Bitmap decodeBitmap(String path) {
 		Bitmap bt = null;
-		try {
-			FileInputStream fis = new FileInputStream(path);
+		try (FileInputStream fis = new FileInputStream(path)) {
 			bt = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bt;

@@ -143,6 +143,8 @@ public class VerifyPhoneFragment extends Fragment implements View.OnClickListene
 				String message = mJSONObject.get("message").toString();
 				codeEdit.setError(message);
 				LoadingDialog.cancel();
+				// Submitting stopped the resend countdown; it runs again so that resend comes back.
+				countDownTimer.start();
 			}
 		} else if (flag.equals("createVerifyCode")) {
 			JSONObject mJSONObject = JSON.parseObject(data.toString());
