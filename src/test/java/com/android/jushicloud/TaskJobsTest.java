@@ -110,10 +110,47 @@ public class TaskJobsTest extends AppTestBase {
         startLoggedIn();
         openFollowedTasks();
         assertEquals(10, itemCount());
+        // A page that failed is asked for again at the next scroll: page 2 holds the oldest follow.
+        server.failNext("interestList");
         scrollToEnd();
-        waitUntil(() -> itemCount() == 11);
+        host.run(500);
+        ((RecyclerView) view(R.id.recycler_view)).scrollBy(0, -300);
+        scrollToEnd();
+        waitUntil(() -> {
+            RecyclerView list = view(R.id.recycler_view);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return rows(list).stream().anyMatch(row -> row.contains("彩色礼品包装盒定制"));
+        });
+        assertEquals(11, itemCount());
+        // Coming back to the tab shows the list from page 1 again.
+        click(R.id.new_tasks_imageview);
+        shownList();
+        click(R.id.interest_tasks_imageview);
+        waitUntil(() -> itemCount() == 10);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10 && !((android.support.v4.widget.SwipeRefreshLayout) view(R.id.swiperefresh)).isRefreshing());
+    }
+
+    @Test
+    public void aFollowedListEmptiedElsewhereShowsNoStaleRowAfterARefresh() {
+        startLoggedIn("13900139000", "654321");
+        shownList().getChildAt(0).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        click(R.id.interest_btn);
+        waitUntil(() -> text(R.id.interest_btn).equals(string(R.string.interested)));
+        click(R.id.f_left_ibtn);
+        host.waitFor(MainActivity.class);
+        openFollowedTasks();
+        assertEquals(1, itemCount());
+        ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).findViewById(R.id.root_layout).performClick();
+        host.waitFor(TaskDetailActivity.class);
+        click(R.id.interest_btn);
+        waitUntil(() -> text(R.id.interest_btn).equals(string(R.string.interest)));
+        click(R.id.f_left_ibtn);
+        host.waitFor(MainActivity.class);
+        pullToRefresh();
+        waitUntil(() -> view(R.id.task_mark_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, itemCount());
     }
 
     @Test
@@ -146,8 +183,18 @@ public class TaskJobsTest extends AppTestBase {
         click(R.id.done_tasks_imageview);
         shownList();
         assertEquals(10, itemCount());
+        // A page that failed is asked for again at the next scroll.
+        server.failNext("tasks");
+        scrollToEnd();
+        host.run(500);
+        ((RecyclerView) view(R.id.recycler_view)).scrollBy(0, -300);
         scrollToEnd();
         waitUntil(() -> itemCount() == 12);
+        // Coming back to the tab shows the list from page 1 again.
+        click(R.id.new_tasks_imageview);
+        host.run(300);
+        click(R.id.done_tasks_imageview);
+        waitUntil(() -> itemCount() == 10);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);
 

@@ -125,9 +125,9 @@ public class TaskDoneFragment extends BaseRecyclerViewFragment implements View.O
 
 			bindListeners();
 		}
-		// Each time the view is created, the list of all tasks is requested again and the selected
-		// tab goes back to "all". The request uses the current page value, which is not reset
-		// here.
+		// Each time the view is created, the list of all tasks is requested again from page 1 and
+		// the selected tab goes back to "all".
+		page = 1;
 		loadTasks();
 
 		currentTab = 0;
@@ -182,6 +182,7 @@ public class TaskDoneFragment extends BaseRecyclerViewFragment implements View.O
 			} else if (function.equals("loading")) {
 				JSONArray jsonArray3 = jsonObject.getJSONArray("tasks");
 				tasks.addAll(JsonParser.parseTasks(jsonArray3));
+				page++;
 				adapter.setTasks(tasks);
 				adapter.hideFooterProgress();
 				canLoadMore = true;
@@ -206,11 +207,11 @@ public class TaskDoneFragment extends BaseRecyclerViewFragment implements View.O
 	@Override
 	public void loadMore() {
 		if (currentTab == 0) {
-			// The page is advanced before the request. For example, after page 2 has loaded, the
-			// next call asks for page 3.
-			new TaskRequests().loadTasks(this, "loading", ++page);
+			// The next page is asked for, and page advances only when it arrives, so a failed page
+			// is asked for again. For example, after page 2 has loaded, the next call asks for page 3.
+			new TaskRequests().loadTasks(this, "loading", page + 1);
 		} else {
-			new TaskRequests().filterTasks(this, "loading", ++page, currentTab);
+			new TaskRequests().filterTasks(this, "loading", page + 1, currentTab);
 		}
 		adapter.showFooterProgress();
 	}

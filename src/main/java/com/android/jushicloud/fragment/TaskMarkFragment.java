@@ -38,6 +38,8 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 
 	private TextView emptyText;
 
+	private DividerItemDecoration divider;
+
 	RecyclerView.OnScrollListener scrollListener = new MarkScrollListener(this);
 
 	@Override
@@ -48,6 +50,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 		}
 		emptyText = (TextView) rootView.findViewById(R.id.task_mark_nodata);
 
+		page = 1;
 		new InterestRequests().loadInterests(this, "getdata", page);
 
 		return rootView;
@@ -83,9 +86,10 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 			if (function.equals("getdata")) {
 				JSONArray jsonArray0 = jsonObject.getJSONArray("list");
 				tasks = JsonParser.parseMarkedTasks(jsonArray0);
-				// An empty first page shows the no-data text and leaves the adapter unset.
+				// An empty first page shows the no-data text and empties the adapter.
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
+					adapter.setTasks(tasks);
 				} else {
 					emptyText.setVisibility(View.GONE);
 					initAdapter();
@@ -95,6 +99,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 				tasks = JsonParser.parseMarkedTasks(jsonArray1);
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
+					adapter.setTasks(tasks);
 				} else {
 					emptyText.setVisibility(View.GONE);
 					// A refresh builds a new adapter instead of updating the old one.
@@ -104,6 +109,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 			} else if (function.equals("loading")) {
 				JSONArray jsonArray2 = jsonObject.getJSONArray("list");
 				tasks.addAll(JsonParser.parseMarkedTasks(jsonArray2));
+				page++;
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
 				} else {
@@ -143,17 +149,19 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 	@Override
 	public void loadMore() {
 		adapter.showFooterProgress();
-		// The footer is shown before the next page is requested; the page number is advanced
-		// before the request is sent.
-		new InterestRequests().loadInterests(this, "loading", ++page);
+		// The footer is shown before the next page is requested; the page number advances only
+		// when that page arrives, so a failed page is asked for again.
+		new InterestRequests().loadInterests(this, "loading", page + 1);
 	}
 
 	@Override
 	public void initAdapter() {
 		adapter = new TaskListAdapter(rootView.getContext(), this, tasks);
 		adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
-		recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getDrawable(
-				R.drawable.divider)));
+		// The list outlives each adapter, so the divider added last time is taken off first.
+		recyclerView.removeItemDecoration(divider);
+		divider = new DividerItemDecoration(getResources().getDrawable(R.drawable.divider));
+		recyclerView.addItemDecoration(divider);
 		recyclerView.setItemAnimator(new b.a.a.a.m());
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(scrollListener);
