@@ -127,7 +127,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(string(R.string.money_status_2), text(R.id.text));
         waitUntil(() -> text(R.id.accounts_more_than).equals("50%"));
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
         waitUntil(() -> itemCount() == 11);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);

@@ -162,6 +162,22 @@ public abstract class AppTestBase {
         host.run(100);
     }
 
+    /**
+     * Scrolls the list of the foreground screen down to its last row, which shows the footer and
+     * asks for the next page, and back to its top before that page arrives; returns the rows it
+     * shows then, each as the texts it shows.
+     */
+    protected List<List<String>> rowsAfterScrollingDownAndBack() {
+        RecyclerView list = view(R.id.recycler_view);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(AppHost.texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
     protected int itemCount() {
         return ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount();
     }

@@ -37,7 +37,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals(string(R.string.end_time) + "2024-01-01-2030-12-31", first.get(1));
         assertEquals("200" + string(R.string.integral), first.get(2));
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
         waitUntil(() -> itemCount() == 12);
     }
 
@@ -116,7 +116,7 @@ public class StoreJobsTest extends AppTestBase {
         assertEquals("话费充值卡50元", newest.get(0));
         assertTrue(newest.contains(string(R.string.wast_integral) + "450"));
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
         waitUntil(() -> itemCount() == 11);
     }
 

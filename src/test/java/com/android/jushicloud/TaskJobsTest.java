@@ -45,6 +45,14 @@ public class TaskJobsTest extends AppTestBase {
         return row.get(0);
     }
 
+    private static List<String> titles(List<List<String>> rows) {
+        List<String> titles = new java.util.ArrayList<>();
+        for (List<String> row : rows) {
+            titles.add(title(row));
+        }
+        return titles;
+    }
+
     @Test
     public void newTasksShowWithCountdownsAndTheSearchFiltersByTitle() {
         startLoggedIn();
@@ -63,6 +71,43 @@ public class TaskJobsTest extends AppTestBase {
         type(R.id.search_edittext, "");
         assertEquals(11, itemCount());
         assertEquals(View.GONE, view(R.id.task_now_nodata).getVisibility());
+    }
+
+    private static long secondsLeft(List<String> row) {
+        String[] hms = row.get(row.size() - 1).split(":");
+        return Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]);
+    }
+
+    @Test
+    public void newTaskRowsScrolledBackShowTheirOwnStatusAndCountdown() {
+        // This supplier has bid on nothing, so the list ends with a task whose bidding is over,
+        // 企业宣传画册印刷; every other row shows that bidding is on.
+        startLoggedIn("13900139000", "654321");
+        RecyclerView list = shownList();
+        java.util.Map<String, Long> left = new java.util.HashMap<>();
+        for (List<String> row : rows(list)) {
+            left.put(title(row), secondsLeft(row));
+        }
+        long start = android.os.SystemClock.uptimeMillis();
+        list.scrollBy(0, 100000);
+        host.run(500);
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -40);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> row = AppHost.texts(list.getChildAt(i));
+                assertTrue(row.toString(), title(row).equals("企业宣传画册印刷") || row.contains(string(R.string.task_bidding)));
+            }
+        }
+        // For two seconds every row shows bidding and its own task's countdown, not another's.
+        for (int step = 0; step < 100; step++) {
+            host.run(20);
+            long elapsed = (android.os.SystemClock.uptimeMillis() - start) / 1000;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> row = AppHost.texts(list.getChildAt(i));
+                assertTrue(row.toString(), row.contains(string(R.string.task_bidding)));
+                assertTrue(row.toString(), Math.abs(left.get(title(row)) - elapsed - secondsLeft(row)) <= 2);
+            }
+        }
     }
 
     @Test
@@ -110,7 +155,7 @@ public class TaskJobsTest extends AppTestBase {
         startLoggedIn();
         openFollowedTasks();
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(titles(rows(view(R.id.recycler_view))), titles(rowsAfterScrollingDownAndBack()));
         waitUntil(() -> itemCount() == 11);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10 && !((android.support.v4.widget.SwipeRefreshLayout) view(R.id.swiperefresh)).isRefreshing());
@@ -146,7 +191,7 @@ public class TaskJobsTest extends AppTestBase {
         click(R.id.done_tasks_imageview);
         shownList();
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
         waitUntil(() -> itemCount() == 12);
         pullToRefresh();
         waitUntil(() -> itemCount() == 10);
@@ -298,7 +343,7 @@ public class TaskJobsTest extends AppTestBase {
         host.waitFor(CommentsActivity.class);
         shownList();
         assertEquals(10, itemCount());
-        scrollToEnd();
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
         waitUntil(() -> itemCount() == 12);
 
         click(R.id.comment_send);
@@ -307,6 +352,8 @@ public class TaskJobsTest extends AppTestBase {
         click(R.id.comment_send);
         waitUntil(() -> toast() != null && itemCount() == 10);
         assertTrue(rows(view(R.id.recycler_view)).get(0).contains("我们可以按期交货"));
+        assertEquals("我们可以按期交货", ((android.widget.TextView) ((RecyclerView) view(R.id.recycler_view))
+                .getChildAt(0).findViewById(R.id.comment_item_text)).getText().toString());
 
         ((RecyclerView) view(R.id.recycler_view)).getChildAt(0).performClick();
         host.run(100);

@@ -107,14 +107,13 @@ public class AccountsAdapter extends RecyclerView.Adapter {
     /**
      * Fills the row's views with the record at the given position.
      * <p>
-     * Nothing is bound while the footer progress is shown.
+     * The footer row has no views to fill and is skipped.
      * @param holder   the row's views.
      * @param position current position
      */
     public void bindItem(GoodsViewHolder holder, int position) {
-        // While the footer is showing no row is rebound, so rows bound in that time keep their old
-        // content.
-        if (!footerVisible) {
+        // Only the footer row is skipped.
+        if (!isFooter(position)) {
             RecordInfo item = items.get(position);
             TextView nameView = holder.nameText;
             nameView.setText(item.remark);
@@ -141,10 +140,12 @@ public class AccountsAdapter extends RecyclerView.Adapter {
             TextView statusView = holder.descText;
             statusView.setText(item.phone);
 
-            // A row with no image URL keeps whatever image the recycled holder showed before.
+            // A row with no image URL clears whatever image the recycled holder showed before.
             if(item.date != null){
                 Uri url = Uri.parse(item.date);
                 holder.image.setImageURI(url);
+            }else{
+                holder.image.setImageURI((Uri) null);
             }
         }
     }
@@ -178,9 +179,9 @@ public class AccountsAdapter extends RecyclerView.Adapter {
      * <p>
      */
     public void showFooterProgress() {
-        // Calling it again while the footer is showing does nothing. The list must not be empty:
-        // reading the last item of an empty list throws.
-        if (footerVisible == false) {
+        // Calling it again while the footer is showing does nothing. An empty list has no last row
+        // to follow, so no footer is shown.
+        if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
             RecordInfo item = items.get(position);

@@ -49,7 +49,7 @@ class BiddingCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// The view is hidden rather than set to zero, and it stays hidden if the row is recycled.
+		// The view is hidden rather than set to zero; the next bind of the row shows it again.
 		textView.setVisibility(View.GONE);
 	}
 

@@ -65,8 +65,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-        // While the footer is showing no row is rebound.
-        if (!footerVisible) {
+        // Only the footer row, which has no views to fill, is skipped.
+        if (!isFooter(position)) {
             DetailItem item = comments.get(position);
             TextView nameView = holder.titleText;
             nameView.setText(item.url);
@@ -77,7 +77,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             TextView textView = holder.statusText;
             textView.setText(item.content);
 
-            // Rows with no tag keep the image of the recycled holder; the inner null check can
+            // Rows with no tag clear the image of the recycled holder; the inner null check can
             // never fail.
             if (item.tag != null) {
                 String url = item.tag;
@@ -87,6 +87,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 } else {
                     Logger.debug("CommentAdapter", "image url is null");
                 }
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
             // root must be set by the ItemViewHolder constructor, since createHolder does not look
             // it up.
@@ -95,10 +97,12 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the list and redraws everything; the footer flag is not reset.
+     * Replaces the list and redraws everything; the footer stays shown only if the new list holds
+     * it.
      */
     public void setComments(ArrayList<DetailItem> items) {
         comments = items;
+        footerVisible = comments.contains(footerItem);
         notifyDataSetChanged();
     }
 
@@ -112,17 +116,17 @@ public class CommentAdapter extends RecyclerView.Adapter {
             holder = new ItemViewHolder(v);
             holder.image = (SimpleDraweeView) v.findViewById(R.id.comment_item_drawee);
             holder.titleText = (TextView) v.findViewById(R.id.comment_item_name);
-            holder.subtitleText = (TextView) v.findViewById(R.id.comment_item_text);
-            holder.statusText = (TextView) v.findViewById(R.id.comment_item_date);
+            holder.subtitleText = (TextView) v.findViewById(R.id.comment_item_date);
+            holder.statusText = (TextView) v.findViewById(R.id.comment_item_text);
         }
         return holder;
     }
 
     public void showFooterProgress() {
         Logger.debug("CommentAdapter", "adapter showFooterProgress");
-        // The list must not be empty: reading the last item of an empty list throws. footerVisible
-        // is set even if the last item is null and nothing is added.
-        if (footerVisible == false) {
+        // An empty list has no last row to follow, so no footer is shown. footerVisible is set even
+        // if the last item is null and nothing is added.
+        if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
             DetailItem footer = comments.get(position);

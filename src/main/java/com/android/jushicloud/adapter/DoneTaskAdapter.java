@@ -107,14 +107,14 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
     /**
      * Fills the row's views with the task at the given position.
      * <p>
-     * Nothing is bound while the footer progress is shown.
+     * The footer row has no views to fill and is skipped.
      *
      * @param holder   the row's views.
      * @param position current position
      */
     public void bindItem(SwipeViewHolder holder, int position) {
-        // While the footer is showing no row is rebound.
-        if (!footerVisible) {
+        // Only the footer row is skipped.
+        if (!isFooter(position)) {
             Task task = items.get(position);
             String url = task.taskImg1;
             if (url != null) {
@@ -122,6 +122,7 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
                 holder.image.setImageURI(imageUri);
             } else {
                 Logger.debug("DoneTaskAdapter", "image url is null");
+                holder.image.setImageURI((Uri) null);
             }
 
             TextView nameView = holder.nameText;
@@ -194,8 +195,9 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
      * @param tasks the new list.
      */
     public void setTasks(List<Task> tasks) {
-        // The new list is kept as given, and the footer flag is not reset.
+        // The new list is kept as given; the footer stays shown only if the new list holds it.
         items = tasks;
+        footerVisible = items.contains(footerItem);
         notifyDataSetChanged();
     }
 
@@ -236,9 +238,9 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
      * <p>
      */
     public void showFooterProgress() {
-        // The list must not be empty: reading the last item of an empty list throws. footerVisible
-        // is set even if nothing is added.
-        if (footerVisible == false) {
+        // An empty list has no last row to follow, so no footer is shown. footerVisible is set even
+        // if nothing is added.
+        if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
             Task footer = items.get(position);

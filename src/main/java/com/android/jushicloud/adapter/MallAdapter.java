@@ -68,17 +68,19 @@ public class MallAdapter extends RecyclerView.Adapter {
 	    
 	    
 	public void bindMall(ListViewHolder holder, int position) {
-		// While the footer is shown, every row skips binding, not just the footer.
-		if (!footerShown) {
+		// Only the footer row, which has no views to fill, skips binding.
+		if (!isFooterPosition(position)) {
 		    final Goods item = items.get(position);
 		    holder.titleText.setText(item.goodsName);
 	        // The label is followed by the start time, a dash, and the end time.
 	        holder.subtitleText.setText(context.getResources().getString(R.string.end_time) + item.goodsStart + "-" + item.goodsEnd);
 	        holder.statusText.setText(item.goodsCredit + context.getResources().getString(R.string.integral));
-	        // With no image URL, a recycled view keeps the previous image.
+	        // With no image URL the image is cleared, so a recycled view drops the previous one.
 	        if (item.src != null) {
 				Uri uri = Uri.parse(item.src);
 				holder.image.setImageURI(uri);
+			} else {
+				holder.image.setImageURI((Uri) null);
 			}
 	        holder.root.setOnClickListener(new MallDetailClickListener(this, item));
 		}
@@ -105,9 +107,9 @@ public class MallAdapter extends RecyclerView.Adapter {
 	
 	public void showFooterProgress() {
     	Logger.debug("MallAdapter", "adapter showFooterProgress");
-		if (!footerShown) {
+		// An empty list has no last item to follow, so no footer is shown.
+		if (!footerShown && getItemCount() > 0) {
 			footerShown = true;
-			// An empty list throws here, after the flag is already set.
 			int footerPosition = getItemCount() - 1; 
 			final Goods lastGoods = items.get(footerPosition);
 			if (lastGoods != null) {

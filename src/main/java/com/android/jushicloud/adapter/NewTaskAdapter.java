@@ -74,8 +74,8 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
     
     
     public void bindTask(SwipeViewHolder holder, int position) {
-    	// While the footer is shown, no row is bound.
-    	if (!footerShown) {
+    	// Only the footer row, which has no views to fill, is not bound.
+    	if (!isFooterPosition(position)) {
     		final Task task = tasks.get(position);
     		
     		String url = task.taskImg1;
@@ -84,6 +84,7 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
     			holder.image.setImageURI(uri);
     		} else {
     			Logger.debug("NewTaskAdapter", "image url is null");
+    			holder.image.setImageURI((Uri) null);
     		}
 	
     		holder.nameText.setText(task.taskTitle);
@@ -99,21 +100,27 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
             }
             holder.dateText.setText(envProtext);
             
+            // The countdown of the task this row showed before stops writing into it.
+            if (holder.timer != null) {
+            	holder.timer.cancel();
+            }
             // A countdown is shown only for status "1". Other statuses hide both the status and
             // timer views.
             if (task.taskStatus.equals("1") && task.limittime != null) {
             	// For status "1", an empty countdown leaves both views as the recycled row left
             	// them.
             	if (!task.limittime.equals("")) {
+            		// A recycled row may have hidden the status view.
+            		holder.addressText.setVisibility(View.VISIBLE);
                 	if (Integer.valueOf(task.limittime) > 0) {
                 		holder.addressText.setText(R.string.task_bidding);
+                		holder.phoneText.setVisibility(View.VISIBLE);
                 		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
     					timer.setTextView(holder.phoneText);
     					timer.start();
+    					holder.timer = timer;
                 	} else {
                 		holder.addressText.setText(R.string.task_overdue);
-                		// Rows are hidden but never made visible again, so a recycled row stays
-                		// hidden after a later bind.
                 		holder.phoneText.setVisibility(View.INVISIBLE);
                 	}
     			}
@@ -153,9 +160,9 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
     
     public void showFooterProgress() {
     	Logger.debug("NewTaskAdapter", "adapter showFooterProgress");
-		if (!footerShown) {
+		// An empty list has no last item to follow, so no footer is shown.
+		if (!footerShown && getItemCount() > 0) {
 			footerShown = true;
-			// An empty list throws here, after the flag has been set.
 			int footerPosition = getItemCount() - 1; 
 			final Task lastNews = tasks.get(footerPosition);
 			if (lastNews != null) {

@@ -72,11 +72,10 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	
 	
 	/**
-	 * While the footer is shown, no row is bound, so rows that scroll into view then keep their
-	 * earlier content.
+	 * Fills every row but the footer, which has no views to fill.
 	 */
 	public void bindViewHolder(CardViewHolder holder, int position) {
-		if (!footerShown) {
+		if (!isFooter(position)) {
 			final OrderItem order = orders.get(position);
 			holder.titleText.setText(order.goodsName);
 			holder.subtitleText.setText(context.getResources().getString(R.string.exchange_number)+order.quantity);
@@ -88,10 +87,12 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			
 			holder.countText.setText(context.getResources().getString(R.string.order_time)+date);
 			holder.statusText.setText(context.getResources().getString(R.string.wast_integral)+order.subTotal);
-			// A null imageUrl leaves the recycled image view unchanged.
+			// A null imageUrl clears the recycled image view.
 			if (null != order.src) {
 				Uri oImg = Uri.parse(order.src);
 				holder.image.setImageURI(oImg);
+			} else {
+				holder.image.setImageURI((Uri) null);
 			}
 		}
 	}
@@ -130,12 +131,11 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		return holder;
 	}
 	/**
-	 * Reads the last item before appending, so an empty list throws here after footerShown is
-	 * already true.
+	 * Reads the last item before appending; an empty list has none, so no footer is shown.
 	 */
 	public void showFooter() {
 		Logger.debug("OrderAdapter", "adapter showFooterProgress");
-		if (!footerShown) {
+		if (!footerShown && getItemCount() > 0) {
 			footerShown = true;
 			int end = getItemCount() - 1;
 			final OrderItem last = orders.get(end);

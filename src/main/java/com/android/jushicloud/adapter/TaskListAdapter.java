@@ -84,9 +84,8 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
     
     
     public void bindTask(SwipeViewHolder holder, int position) {
-    	// While the footer is shown, no row is bound at all, not only the footer row. Rows bound
-    	// during loading keep whatever the recycled view last held.
-    	if (!footerShown) {
+    	// Only the footer row, which has no views to fill, is not bound.
+    	if (!isFooterPosition(position)) {
     		final Task task = tasks.get(position);
     		
     		String url = task.taskImg1;
@@ -95,6 +94,7 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
     			holder.image.setImageURI(uri);
     		} else {
     			Logger.debug("TaskListAdapter", "image url is null");
+    			holder.image.setImageURI((Uri) null);
     		}
     		
     		holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
@@ -115,17 +115,24 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
             }
             holder.dateText.setText(envProtext);
             
+            // The countdown of the task this row showed before stops writing into it.
+            if (holder.timer != null) {
+            	holder.timer.cancel();
+            }
             // An empty countdown leaves the status and timer views untouched, so a recycled row
             // can keep an older row's text.
             if (!task.limittime.equals("")) {
+            	// A finished countdown hid the timer view of this row.
+            	holder.phoneText.setVisibility(View.VISIBLE);
             	// The countdown is whole seconds. Non-numeric text throws NumberFormatException.
             	if (Integer.valueOf(task.limittime) > 0) {
             		holder.addressText.setText(R.string.task_bidding);
-            		// A new timer starts on every bind, and earlier timers are not cancelled.
+            		// A new timer starts on every bind; the row keeps it so the next bind stops it.
             		// Example: "90" gives 90000 ms, ticking each second, shown as 00:01:30.
             		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
 					timer.setTextView(holder.phoneText);
 					timer.start();
+					holder.timer = timer;
             	} else {
             		holder.addressText.setText(R.string.task_overdue);
             		holder.phoneText.setText("00:00:00");
@@ -175,10 +182,9 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
     
     public void showFooterProgress() {
     	Logger.debug("TaskListAdapter", "adapter showFooterProgress");
-		if (!footerShown) {
+		// Needs at least one item: an empty list has no last item to follow, so no footer is shown.
+		if (!footerShown && getItemCount() > 0) {
 			footerShown = true;
-			// Needs at least one item. On an empty list get(-1) throws, and the flag has already
-			// been set to true.
 			int footerPosition = getItemCount() - 1; 
 			final Task lastTask = tasks.get(footerPosition);
 			// If the last item is null, the flag stays true but no footer is added. The last real

@@ -100,6 +100,9 @@ public class TypeListAdapter extends BaseAdapter {
 
         Summary type = types.get(position);
         holder.title.setText(type.subtitle);
+        // A recycled row's listener belongs to the type it showed before; it must not hear the
+        // setChecked below.
+        holder.toggle.setOnCheckedChangeListener(null);
 
         // Only "1" counts as on; any other value shows the switch off. content must not be null.
         if (type.content.equals("1")) {
@@ -109,7 +112,7 @@ public class TypeListAdapter extends BaseAdapter {
         }
 
         // The listener is set after setChecked, so filling the row does not send a request for the
-        // stored state. A recycled row keeps its old listener until this line replaces it.
+        // stored state.
         holder.toggle.setOnCheckedChangeListener(new TypeCheckListener(this, type));
         return convertView;
     }

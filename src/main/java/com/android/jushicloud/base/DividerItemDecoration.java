@@ -93,20 +93,24 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             bottom = parent.getHeight() - parent.getPaddingBottom();
         }
 
-        // Starting at 1 skips the first visible child, matching the missing offset before it.
-        int i = drawFirstDivider ? 0 : 1;
+        int i = 0;
         for(; i<childCount; i++){
             View child = parent.getChildAt(i);
+            // Adapter position 0 has no gap before it (see getItemOffsets), so it is skipped; any
+            // other first visible child has one.
+            if(!drawFirstDivider && parent.getChildAdapterPosition(child) < 1){
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if(orientation == LinearLayoutManager.VERTICAL){
-                // Subtracting the top margin places the divider just above the margin, inside the
-                // reserved gap.
-                top = child.getTop() - params.topMargin;
+                // The reserved gap lies above the top margin, so the divider ends where the margin
+                // begins.
+                top = child.getTop() - params.topMargin - size;
                 bottom = top + size;
             }
             else{ //horizontal
-                left = child.getLeft() - params.leftMargin;
+                left = child.getLeft() - params.leftMargin - size;
                 right = left + size;
             }
             divider.setBounds(left, top, right, bottom);

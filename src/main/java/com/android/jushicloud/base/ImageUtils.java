@@ -216,7 +216,10 @@ public class ImageUtils {
             newOpts.inSampleSize = 1;
         }
 
-        return compressBitmapQuality(BitmapFactory.decodeFile(path, newOpts));
+        // A missing file or one that is not an image decodes to null, which is returned as the
+        // other decoders here return it.
+        Bitmap bitmap = BitmapFactory.decodeFile(path, newOpts);
+        return bitmap == null ? null : compressBitmapQuality(bitmap);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.android.jushicloud.model;
 
+import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,8 @@ public class SwipeViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout contentLayout;
     public SwipeLayout swipeLayout;
     public View root;
+    /** The countdown writing into this row, cancelled when the row is bound again. */
+    public CountDownTimer timer;
 
     public SwipeViewHolder(View view) {
         super(view);
