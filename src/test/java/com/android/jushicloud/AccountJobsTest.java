@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.List;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -191,14 +189,15 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(string(R.string.money_status_2), text(R.id.text));
         waitUntil(() -> text(R.id.accounts_more_than).equals("50%"));
         assertEquals(10, itemCount());
+        assertEquals(rows(view(R.id.recycler_view)), rowsAfterScrollingDownAndBack());
+        waitUntil(() -> itemCount() == 11);
+        pullToRefresh();
+        waitUntil(() -> itemCount() == 10);
+        // The next page joins the shown list, which keeps its place instead of going back to the top.
         List<String> top = rows(view(R.id.recycler_view)).get(0);
         scrollToEnd();
         waitUntil(() -> itemCount() == 11);
         assertNotEquals(top, rows(view(R.id.recycler_view)).get(0));
-        pullToRefresh();
-        waitUntil(() -> itemCount() == 10);
-        scrollToEnd();
-        waitUntil(() -> itemCount() == 11);
 
         click(R.id.month_btn);
         DateActivity date = host.waitFor(DateActivity.class);
