@@ -317,6 +317,11 @@ public class TaskJobsTest extends AppTestBase {
         // A capture cancelled in the camera leaves its slot empty.
         chooseSlot(2, DialogInterface.BUTTON_NEGATIVE);
         host.answerExternal(Activity.RESULT_CANCELED, null);
+        // So does a picked file that is not an image.
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        java.nio.file.Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
+        chooseSlot(3, DialogInterface.BUTTON_POSITIVE);
+        host.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
         chooseSlot(1, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, host.external.intent.getAction());
         Uri output = host.external.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

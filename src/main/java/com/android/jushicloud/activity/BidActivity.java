@@ -169,7 +169,8 @@ public class BidActivity extends CallbackAnalyticsActivity {
     int currentIndex = 0;
 
     /**
-     * A null intent, as when picking is cancelled, leaves the slot unchanged.
+     * A null intent, as when picking is cancelled, or a pick that does not decode as an image
+     * leaves the slot unchanged.
      */
     private void setImageFromIntent(Intent data) {
         String filePath;
@@ -179,6 +180,9 @@ public class BidActivity extends CallbackAnalyticsActivity {
             filePath = ImageUtils.getFilePathFromUri(this, selectedPath);
 
             Bitmap bitmap = ImageUtils.decodeCompressedBitmap(filePath);
+            if (bitmap == null) {
+                return;
+            }
             fileName = ImageUtils.saveBitmapToFile(bitmap);
             MediaInfo refImage = new MediaInfo();
             refImage.uri = selectedPath;
