@@ -143,6 +143,11 @@ public abstract class AppTestBase {
     /** The rows the list shows now, each as the texts it shows. */
     protected List<List<String>> rows(RecyclerView list) {
         host.run(50);
+        return rowsAsLaidOut(list);
+    }
+
+    /** The rows the list holds at this moment, without letting the app run first. */
+    protected static List<List<String>> rowsAsLaidOut(RecyclerView list) {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(AppHost.texts(list.getChildAt(i)));
@@ -171,11 +176,7 @@ public abstract class AppTestBase {
         RecyclerView list = view(R.id.recycler_view);
         list.scrollBy(0, 100000);
         list.scrollBy(0, -100000);
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(AppHost.texts(list.getChildAt(i)));
-        }
-        return rows;
+        return rowsAsLaidOut(list);
     }
 
     protected int itemCount() {

@@ -93,8 +93,7 @@ public class TaskJobsTest extends AppTestBase {
         host.run(500);
         while (list.canScrollVertically(-1)) {
             list.scrollBy(0, -40);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> row = AppHost.texts(list.getChildAt(i));
+            for (List<String> row : rowsAsLaidOut(list)) {
                 assertTrue(row.toString(), title(row).equals("企业宣传画册印刷") || row.contains(string(R.string.task_bidding)));
             }
         }
@@ -102,8 +101,7 @@ public class TaskJobsTest extends AppTestBase {
         for (int step = 0; step < 100; step++) {
             host.run(20);
             long elapsed = (android.os.SystemClock.uptimeMillis() - start) / 1000;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> row = AppHost.texts(list.getChildAt(i));
+            for (List<String> row : rowsAsLaidOut(list)) {
                 assertTrue(row.toString(), row.contains(string(R.string.task_bidding)));
                 assertTrue(row.toString(), Math.abs(left.get(title(row)) - elapsed - secondsLeft(row)) <= 2);
             }
