@@ -26,9 +26,10 @@ public class BaseApplication extends Application {
     public static Context appContext;
 
     /**
-     * Holds the string "0" until something assigns a real id.
+     * The newest task's publish time, which the new-task poll sends as max_time; the string "0"
+     * until a task list arrives.
      */
-    public static String userId = "0";
+    public static String maxTime = "0";
 
     private static ImageLoaderConfiguration imageLoaderConfig;
 
@@ -58,13 +59,6 @@ public class BaseApplication extends Application {
         // Constructed only for what its constructor does; the instance itself is not kept.
         new PrefsStore(appContext);
         
-        new DisplayImageOptions.Builder()
-        .cacheInMemory()
-        .cacheOnDisc()
-        .bitmapConfig(Bitmap.Config.RGB_565)
-        .considerExifParams(true)
-        .build();
-        
         // Built from defaultDisplayOptions, so that field must be initialised before onCreate
         // runs, which the static initialiser guarantees.
         imageLoaderConfig = new ImageLoaderConfiguration.Builder(appContext)
@@ -80,8 +74,8 @@ public class BaseApplication extends Application {
         return appContext;
     }
 
-    public static String getUserId() {
-        return userId;
+    public static String getMaxTime() {
+        return maxTime;
     }
 
     public static void addActivity(Activity activity) {

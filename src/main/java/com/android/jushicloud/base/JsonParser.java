@@ -83,7 +83,7 @@ public class JsonParser {
 
 
     //参与的任务信息
-    public static ArrayList<Task> parseBidTasks(JSONArray jsonArray, int OFFSET) {
+    public static ArrayList<Task> parseBidTasks(JSONArray jsonArray, int offset) {
         ArrayList<Task> models = new ArrayList<Task>();
 
         for (int i = 0; i < jsonArray.size(); i++) {
@@ -126,10 +126,10 @@ public class JsonParser {
             // Only entries whose "bided" is exactly the string "0" are kept; a missing key gives
             // "" and the entry is dropped.
             if (item.bided.equals("0")) {
-                // With OFFSET 0, every kept entry overwrites BaseApplication.userId, so the last
+                // With offset 0, every kept entry overwrites BaseApplication.maxTime, so the last
                 // kept entry's task_pubtime wins.
-                if (OFFSET == 0) {
-                    BaseApplication.userId = item.taskPubtime;
+                if (offset == 0) {
+                    BaseApplication.maxTime = item.taskPubtime;
                 }
                 models.add(item);
             }

@@ -1,6 +1,7 @@
 package com.android.jushicloud.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.WindowManager;
 
 import com.android.jushicloud.R;
@@ -49,7 +50,7 @@ public class LoadingDialog {
         dialog = new LoadingPopup(cxt);
         // prompt is a string resource id, not literal text.
         dialog.setMessage(cxt.getResources().getString(prompt));
-        dialog.setPrimaryColor(0xFF000000).setSecondaryColor(cxt.getResources().getColor(R.color.lightyellow)).setAccentColor(cxt.getResources().getColor(R.color.lightblue));
+        dialog.setPrimaryColor(Color.BLACK).setSecondaryColor(cxt.getResources().getColor(R.color.lightyellow)).setAccentColor(cxt.getResources().getColor(R.color.lightblue));
         dialog.setTopOffset(height/2-20);
         dialog.show();
     }
@@ -64,7 +65,7 @@ public class LoadingDialog {
 
         dialog = new LoadingPopup(cxt);
         dialog.setMessage(prompt);
-        dialog.setPrimaryColor(0xFF000000).setSecondaryColor(cxt.getResources().getColor(R.color.lightyellow)).setAccentColor(cxt.getResources().getColor(R.color.lightblue));
+        dialog.setPrimaryColor(Color.BLACK).setSecondaryColor(cxt.getResources().getColor(R.color.lightyellow)).setAccentColor(cxt.getResources().getColor(R.color.lightblue));
         dialog.setTopOffset(height/2-20);
         dialog.show();
     }

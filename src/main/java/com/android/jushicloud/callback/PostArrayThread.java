@@ -2,8 +2,10 @@ package com.android.jushicloud.callback;
 
 import android.os.HandlerThread;
 
+import com.alibaba.fastjson.JSONArray;
 import com.android.jushicloud.base.JsonParser;
 import com.android.jushicloud.log.Logger;
+import com.android.jushicloud.model.Goods;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
@@ -54,21 +56,21 @@ class PostArrayThread extends HandlerThread {
                 String json = resp.body().string();
                 // A body that is not a JSON array fails this parse or cast; the catch below sends
                 // 300 for it as for a network failure.
-                com.alibaba.fastjson.JSONArray jsonArray = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSONArray.parse(json);
+                JSONArray jsonArray = (JSONArray) JSONArray.parse(json);
                 Logger.debug("NetRequest", "jsonArray:" + jsonArray);
                 Logger.debug("NetRequest", "jsonArray:" + jsonArray.size());
-                ArrayList<com.android.jushicloud.model.Goods> taskset = JsonParser.parseGoods( jsonArray);
-                callback.dispatch( 200, taskset );
+                ArrayList<Goods> goodsList = JsonParser.parseGoods( jsonArray);
+                callback.dispatch( 200, goodsList );
             }else if(action.equals("getGoodsDetail")){
                 //不能多次使用 resp.body().string() ，本函数特及此point
                 String json = resp.body().string();
-                com.alibaba.fastjson.JSONArray jsonArray = (com.alibaba.fastjson.JSONArray) com.alibaba.fastjson.JSONArray.parse(json);
+                JSONArray jsonArray = (JSONArray) JSONArray.parse(json);
                 Logger.debug("NetRequest", "json: " + json);
-                ArrayList<com.android.jushicloud.model.Goods> taskset = JsonParser.parseGoods(jsonArray);
+                ArrayList<Goods> goodsList = JsonParser.parseGoods(jsonArray);
                 // An empty result sends no callback, so the caller never hears back.
-                if(taskset.size()>0){
-                    com.android.jushicloud.model.Goods task = taskset.get(0);
-                    callback.dispatch( 200, task );
+                if(goodsList.size()>0){
+                    Goods goods = goodsList.get(0);
+                    callback.dispatch( 200, goods );
                 }
             }
         } catch (Exception e) {

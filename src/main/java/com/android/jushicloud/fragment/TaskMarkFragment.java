@@ -1,6 +1,7 @@
 package com.android.jushicloud.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,8 +85,8 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 		String error = jsonObject.get("error").toString();
 		if (error.equals("0")) {
 			if (function.equals("getdata")) {
-				JSONArray jsonArray0 = jsonObject.getJSONArray("list");
-				tasks = JsonParser.parseMarkedTasks(jsonArray0);
+				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				tasks = JsonParser.parseMarkedTasks(jsonArray);
 				// An empty first page shows the no-data text and empties the adapter.
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
@@ -95,8 +96,8 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 					initAdapter();
 				}
 			} else if (function.equals("refresh")) {
-				JSONArray jsonArray1 = jsonObject.getJSONArray("list");
-				tasks = JsonParser.parseMarkedTasks(jsonArray1);
+				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				tasks = JsonParser.parseMarkedTasks(jsonArray);
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
 					adapter.setTasks(tasks);
@@ -107,8 +108,8 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 				}
 				swipeRefreshLayout.setRefreshing(false);
 			} else if (function.equals("loading")) {
-				JSONArray jsonArray2 = jsonObject.getJSONArray("list");
-				tasks.addAll(JsonParser.parseMarkedTasks(jsonArray2));
+				JSONArray jsonArray = jsonObject.getJSONArray("list");
+				tasks.addAll(JsonParser.parseMarkedTasks(jsonArray));
 				page++;
 				if (tasks.size() <= 0) {
 					emptyText.setVisibility(View.VISIBLE);
@@ -162,7 +163,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 		recyclerView.removeItemDecoration(divider);
 		divider = new DividerItemDecoration(getResources().getDrawable(R.drawable.divider));
 		recyclerView.addItemDecoration(divider);
-		recyclerView.setItemAnimator(new b.a.a.a.m());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(scrollListener);
 	}

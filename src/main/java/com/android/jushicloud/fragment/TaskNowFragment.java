@@ -144,9 +144,9 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 				emptyText.setVisibility(View.GONE);
 				initAdapter();
 
-				// The user id is taken from the first task when it has one.
+				// The first task's publish time becomes the max_time of the next poll.
 				if (allTasks.get(0).taskPubtime != null) {
-					BaseApplication.userId = allTasks.get(0).taskPubtime;
+					BaseApplication.maxTime = allTasks.get(0).taskPubtime;
 				}
 				// Job 1001 is scheduled only when tasks were found; loadNewTasks cancels it before
 				// polling again.

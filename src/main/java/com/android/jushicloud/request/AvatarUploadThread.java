@@ -41,11 +41,11 @@ class AvatarUploadThread extends HandlerThread {
     @Override
     public void run() {
         String token = PrefsStore.getString("token", "");
-        String url1 = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=changeAvatar&token=" + token;
+        String uploadUrl = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=changeAvatar&token=" + token;
         try {
 
-            String id = "---------------------------265001916915724";
-            URL url = new URL(url1);
+            String boundary = "---------------------------265001916915724";
+            URL url = new URL(uploadUrl);
             Logger.debug("UserCenterRequest", "upfile |" + filePath + "   | fileName | " + fileName);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
@@ -54,11 +54,11 @@ class AvatarUploadThread extends HandlerThread {
             con.setRequestMethod("POST");
             con.setRequestProperty("connection", "Keep-Alive");
             con.setRequestProperty("Content-Type", "text/plain");
-            con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + id);
+            con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
             FileInputStream fis = new FileInputStream(filePath);
 
-            ds.write(("--" + id + "\r\n"
+            ds.write(("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"upfile\"; filename=\"" + fileName + "\"\r\n"
                     + "Content-Type: image/jpg\r\n\r\n").getBytes());
             /**
@@ -81,7 +81,7 @@ class AvatarUploadThread extends HandlerThread {
             fis.close();
             ds.writeBytes("\r\n");
             ds.writeBytes("\r\n");
-            ds.writeBytes("--" + id + "--");
+            ds.writeBytes("--" + boundary + "--");
             System.out.println(con.getResponseCode() + "");
             System.out.println(con.getResponseMessage() + "");
             if (con.getResponseCode() == 200) {

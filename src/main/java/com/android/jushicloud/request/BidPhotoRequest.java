@@ -24,9 +24,9 @@ public class BidPhotoRequest extends RequestBase{
         this.httpClient = HttpClientHolder.getClient();
     }
 
-    public void uploadImage(RequestCallback callBack,String path,String fileName) {
+    public void uploadImage(RequestCallback callback,String path,String fileName) {
         String tag = "biduploadimage";
-        ResponseHandler callback = newHandler(callBack, tag);
-        new BidUploadThread(this, tag, path,fileName,callback).start();
+        ResponseHandler handler = newHandler(callback, tag);
+        new BidUploadThread(this, tag, path,fileName,handler).start();
     }
 }

@@ -34,7 +34,7 @@ class BidUploadThread extends HandlerThread {
     @Override
     public void run() {
         try {
-            String id = "---------------------------265001916915724";
+            String boundary = "---------------------------265001916915724";
             URL url = new URL("http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_bid&act=upload");
             Logger.debug(BidPhotoRequest.TAG, "upload |" + filePath + "   | fileName | " + fileName);
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
@@ -44,11 +44,11 @@ class BidUploadThread extends HandlerThread {
             con.setRequestMethod("POST");
             con.setRequestProperty("connection", "Keep-Alive");
             con.setRequestProperty("Content-Type", "text/plain");
-            con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + id);
+            con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             DataOutputStream ds = new DataOutputStream(con.getOutputStream());
             FileInputStream fis = new FileInputStream(filePath);
 
-            ds.write(("--" + id + "\r\n"
+            ds.write(("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"pic\"; filename=\"" + fileName + "\"\r\n"
                     + "Content-Type: image/jpg\r\n\r\n").getBytes());
             /**
@@ -71,7 +71,7 @@ class BidUploadThread extends HandlerThread {
             fis.close();
             ds.writeBytes("\r\n");
             ds.writeBytes("\r\n");
-            ds.writeBytes("--" + id + "--");
+            ds.writeBytes("--" + boundary + "--");
             System.out.println(con.getResponseCode() + "");
             System.out.println(con.getResponseMessage() + "");
             if (con.getResponseCode() == 200) {

@@ -16,7 +16,7 @@ import java.io.IOException;
 class HeartbeatCallThread extends HandlerThread {
     final TaskPoller owner;
     final String maxTime;
-    final com.android.jushicloud.callback.ResponseHandler callback;
+    final ResponseHandler callback;
 
     HeartbeatCallThread(TaskPoller owner, String name, String maxTime,
                         ResponseHandler callback) {
@@ -49,12 +49,12 @@ class HeartbeatCallThread extends HandlerThread {
                 throw new IOException("Unexpected code " + response);
             }
             Logger.info("NewTaskRequest", "response:" + response);
-            String s = response.body().string();
-            Logger.info("NewTaskRequest", "result: " + s);
-            if (s.equals("0")) {
+            String body = response.body().string();
+            Logger.info("NewTaskRequest", "result: " + body);
+            if (body.equals("0")) {
                 TaskScheduler.scheduleTask(1001);
             } else {
-                callback.dispatch(200, s);
+                callback.dispatch(200, body);
             }
         } catch (IOException e) {
             TaskScheduler.scheduleTask(1001);

@@ -41,11 +41,11 @@ class HeartbeatThread extends HandlerThread {
                 TaskScheduler.scheduleTask(1001);
                 throw new IOException("Unexpected code " + response);
             }
-            String s = response.body().string();
-            if (s.equals("0")) {
+            String body = response.body().string();
+            if (body.equals("0")) {
                 TaskScheduler.scheduleTask(1001);
             } else {
-                owner.fetchNewTasks(BaseApplication.userId);
+                owner.fetchNewTasks(BaseApplication.maxTime);
             }
         } catch (IOException e) {
             TaskScheduler.scheduleTask(1001);

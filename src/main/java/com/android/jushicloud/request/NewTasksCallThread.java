@@ -50,8 +50,8 @@ class NewTasksCallThread extends HandlerThread {
                 throw new IOException("Unexpected code " + response);
             }
             Logger.info("NewTaskRequest", "response:" + response);
-            String s = response.body().string();
-            JSONObject json = JSON.parseObject(s);
+            String body = response.body().string();
+            JSONObject json = JSON.parseObject(body);
             String error = json.get("error").toString();
 
             Logger.info("NewTaskRequest", "json: " + json);

@@ -56,18 +56,18 @@ class NewTasksThread extends HandlerThread {
                 throw new IOException("Unexpected code " + response);
             }
             Logger.info("NewTaskRequest", "response:" + response);
-            String s = response.body().string();
-            JSONObject json = JSON.parseObject(s);
+            String body = response.body().string();
+            JSONObject json = JSON.parseObject(body);
             String error = json.get("error").toString();
 
             Logger.info("NewTaskRequest", "json: " + json);
             if (error.equals("0")) {
-                JSONArray item = json.getJSONArray("tasks");
-                ArrayList<Task> taskList = JsonParser.parseBidTasks(item, 0);
+                JSONArray taskArray = json.getJSONArray("tasks");
+                ArrayList<Task> taskList = JsonParser.parseBidTasks(taskArray, 0);
 
                 if (taskList.size() > 0) {
-                    // set user id
-                    BaseApplication.userId = taskList.get(0).taskPubtime;
+                    // set max time
+                    BaseApplication.maxTime = taskList.get(0).taskPubtime;
                     TaskScheduler.scheduleTask(1001);
 
                     // show notification
@@ -76,9 +76,9 @@ class NewTasksThread extends HandlerThread {
 
                     // pass the new tasks to the fragment's handler
                     Message msg = new Message();
-                    Bundle reData = new Bundle();
-                    reData.putSerializable("newTaskList", taskList);
-                    msg.setData(reData);
+                    Bundle data = new Bundle();
+                    data.putSerializable("newTaskList", taskList);
+                    msg.setData(data);
                     TaskNowFragment.handler.sendMessage(msg);
 
                 } else {

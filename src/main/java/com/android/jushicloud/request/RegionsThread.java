@@ -47,8 +47,8 @@ class RegionsThread extends HandlerThread {
                 throw new IOException("Unexpected code " + response);
             }
             Logger.info("RegionsRequest", "response:" + response);
-            String s = response.body().string();
-            JSONArray jsonArray = (JSONArray) JSONArray.parse(s);
+            String body = response.body().string();
+            JSONArray jsonArray = (JSONArray) JSONArray.parse(body);
             Logger.info("RegionsRequest", "jsonArray:" + jsonArray);
             Logger.info("RegionsRequest", "jsonArray:" + jsonArray.size());
 

@@ -29,7 +29,7 @@ public class UserCenterRequest extends RequestBase {
         this.httpClient = HttpClientHolder.getClient();
     }
 
-    public void getUserCenter(RequestCallback callBack) {
+    public void getUserCenter(RequestCallback callback) {
         String tag = "usercenter";
         String token = PrefsStore.getString("token","");
         RequestBody requestBody = new FormEncodingBuilder()
@@ -37,11 +37,11 @@ public class UserCenterRequest extends RequestBase {
                 .build();
         NetworkRequester requester = new NetworkRequester();
         String url = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=usercenter";
-        requester.postForObject(callBack, tag, url, requestBody);
+        requester.postForObject(callback, tag, url, requestBody);
         Logger.debug("UserCenterRequest", "url " + url);
     }
 
-    public void getMonths(RequestCallback callBack, int pageNum) {
+    public void getMonths(RequestCallback callback, int pageNum) {
         String tag = "getMonths";
         String token = PrefsStore.getString("token","");
         RequestBody requestBody = new FormEncodingBuilder()
@@ -51,7 +51,7 @@ public class UserCenterRequest extends RequestBase {
                 .build();
         NetworkRequester requester = new NetworkRequester();
         String url = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=months";
-        requester.postForObject(callBack, tag, url, requestBody);
+        requester.postForObject(callback, tag, url, requestBody);
         Logger.debug("UserCenterRequest", "url " + url
                 + "&page=" + pageNum + "&pagesize=10");
     }
@@ -59,13 +59,13 @@ public class UserCenterRequest extends RequestBase {
     /**
      * 上传头像图片
      */
-    public void uploadAvatar(RequestCallback callBack, Context context,String path, String fileName ) {
+    public void uploadAvatar(RequestCallback callback, Context context,String path, String fileName ) {
         String tag = "buploadPhoto";
-        ResponseHandler callback = newHandler(callBack, tag);
-        new AvatarUploadThread(this, tag, path,fileName,callback,context).start();
+        ResponseHandler handler = newHandler(callback, tag);
+        new AvatarUploadThread(this, tag, path,fileName,handler,context).start();
     }
 
-    public void changeArea(RequestCallback callBack,String province,String city) {
+    public void changeArea(RequestCallback callback,String province,String city) {
         String tag = "changearea";
         String token = PrefsStore.getString("token","");
         RequestBody requestBody = new FormEncodingBuilder()
@@ -75,11 +75,11 @@ public class UserCenterRequest extends RequestBase {
                 .build();
         NetworkRequester requester = new NetworkRequester();
         String url = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=changeArea";
-        requester.postForObject(callBack, tag, url, requestBody);
+        requester.postForObject(callback, tag, url, requestBody);
         Logger.debug("UserCenterRequest", "url " + url);
     }
 
-    public void getMoneyInfo(RequestCallback callBack,String method,String date,int pageNum ) {
+    public void getMoneyInfo(RequestCallback callback,String method,String date,int pageNum ) {
         String tag = method;
         String token = PrefsStore.getString("token","");
         RequestBody requestBody = new FormEncodingBuilder()
@@ -90,7 +90,7 @@ public class UserCenterRequest extends RequestBase {
                 .build();
         NetworkRequester requester = new NetworkRequester();
         String url = "http://portal.example/index.php/shopadmin/index.php?app=social&ctl=api_user&act=moneyInfo";
-        requester.postForObject(callBack, tag, url, requestBody);
+        requester.postForObject(callback, tag, url, requestBody);
         Logger.debug("UserCenterRequest", "url " + url
                 + "&date=" + date +
                 "&page=" + pageNum + "&pagesize=10");

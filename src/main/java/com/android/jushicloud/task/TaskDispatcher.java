@@ -11,8 +11,8 @@ public class TaskDispatcher {
 	public void dispatch(int taskId) {
 		switch (taskId) {
 			case 1001 :
-				TaskPoller voucher = new TaskPoller();
-				voucher.startHeartbeat(BaseApplication.getUserId());
+				TaskPoller poller = new TaskPoller();
+				poller.startHeartbeat(BaseApplication.getMaxTime());
 				break;
 			default :
 				break;
