@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.jushicloud.R;
 import com.android.jushicloud.adapter.RegionAdapter;
-import com.android.jushicloud.adapter.RegionAdapter2;
+import com.android.jushicloud.adapter.RegionGroupAdapter;
 import com.android.jushicloud.base.CallbackAnalyticsActivity;
 import com.android.jushicloud.model.GroupInfo;
 import com.android.jushicloud.model.Profile;
@@ -35,7 +35,7 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 	private Button rightButton;
 	private ListView listView;
 
-	private RegionAdapter2 regionAdapter;
+	private RegionGroupAdapter regionAdapter;
 	private RegionAdapter subAreaAdapter;
 
 	/**
@@ -54,34 +54,31 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 		ArrayList<GroupInfo> list = new ArrayList<GroupInfo>();
 
 		for (int i = 0; i < jsonArray.size(); i++) {
-			JSONObject o = (JSONObject) jsonArray.get(i);
+			JSONObject regionObject = (JSONObject) jsonArray.get(i);
 
-			GroupInfo gi = new GroupInfo();
-			String id = o.get("id").toString();
-			String area_name = o.get("area_name").toString();
-			String parent_id = o.get("parent_id").toString();
-			// GroupInfo fields are reused: name holds the id, code the area name, description the
-			// parent id.
-			gi.name = id;
-			gi.code = area_name;
-			gi.description = parent_id;
+			GroupInfo region = new GroupInfo();
+			String id = regionObject.get("id").toString();
+			String area_name = regionObject.get("area_name").toString();
+			String parent_id = regionObject.get("parent_id").toString();
+			region.id = id;
+			region.name = area_name;
+			region.parentId = parent_id;
 
-			JSONArray ca = o.getJSONArray("childs");
-			for (int j = 0; j < ca.size(); j++) {
-				JSONObject childObject = (JSONObject) ca.get(j);
-				SimpleItem ii = new SimpleItem();
+			JSONArray childArray = regionObject.getJSONArray("childs");
+			for (int j = 0; j < childArray.size(); j++) {
+				JSONObject childObject = (JSONObject) childArray.get(j);
+				SimpleItem subArea = new SimpleItem();
 				id = childObject.get("id").toString();
 				parent_id = childObject.get("parent_id").toString();
 				area_name = childObject.get("area_name").toString();
-				// For children, label holds the id (sent by changeArea), value the name, and extra
-				// the parent id.
-				ii.label = id;
-				ii.extra = parent_id;
-				ii.value = area_name;
-				gi.items.add(ii);
+				// A sub-area's id is the city that changeArea sends.
+				subArea.id = id;
+				subArea.parentId = parent_id;
+				subArea.name = area_name;
+				region.items.add(subArea);
 
 			}
-			list.add(gi);
+			list.add(region);
 		}
 
 		return list;
@@ -93,8 +90,8 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 	 */
 	void showRegion(GroupInfo groupInfo) {
 		backView.setText(R.string.choose_region);
-		titleView.setText(groupInfo.code);
-		selectedId = groupInfo.name;
+		titleView.setText(groupInfo.name);
+		selectedId = groupInfo.id;
 		subAreas = groupInfo.items;
 		subAreaAdapter = new RegionAdapter(this, subAreas);
 		listView.setAdapter(subAreaAdapter);
@@ -111,16 +108,16 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			SimpleItem si = (SimpleItem) parent.getItemAtPosition(position);
+			SimpleItem subArea = (SimpleItem) parent.getItemAtPosition(position);
 			// Kept before the request so the chosen name is known when the reply comes back.
-			selectedName = si.value;
-			changeArea(si.extra, si);
+			selectedName = subArea.name;
+			changeArea(subArea.parentId, subArea);
 		}
 
 	};
 
-	void changeArea(String userId,SimpleItem si) {
-		new UserCenterRequest().changeArea(this, userId,si.label);
+	void changeArea(String province,SimpleItem subArea) {
+		new UserCenterRequest().changeArea(this, province,subArea.id);
 
 	}
 
@@ -134,8 +131,8 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			GroupInfo gi = (GroupInfo) parent.getItemAtPosition(position);
-			showRegion(gi);
+			GroupInfo region = (GroupInfo) parent.getItemAtPosition(position);
+			showRegion(region);
 		}
 	};
 
@@ -196,12 +193,12 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 	public void onJson(String api, Object result) {
 
 		if (api.equals("getRegions")) {
-			JSONArray jodArray = (JSONArray) JSONArray.parse(result.toString());
-			regions = parseRegions(jodArray);
-			regionAdapter = new RegionAdapter2(this, regions);
+			JSONArray regionArray = (JSONArray) JSONArray.parse(result.toString());
+			regions = parseRegions(regionArray);
+			regionAdapter = new RegionGroupAdapter(this, regions);
 			listView.setAdapter(regionAdapter);
 		} else if (api.equals("changearea")) {
-			JSONObject res = (JSONObject) JSON.parseObject(result.toString());
+			JSONObject res = JSON.parseObject(result.toString());
 			String error = res.get("error").toString();
 			// The screen closes only on success; on any other error code it stays open without a
 			// message.

@@ -18,8 +18,8 @@ class SubRegionItemClickListener implements AdapterView.OnItemClickListener {
 		final SimpleItem item = (SimpleItem) activity.subAreas.get(position);
 		// Routes are requested before selectedName is set, so code run during changeArea sees the
 		// earlier name.
-		activity.changeArea(item.extra, item);
-		activity.selectedName = item.value;
+		activity.changeArea(item.parentId, item);
+		activity.selectedName = item.name;
 	}
 	
 }

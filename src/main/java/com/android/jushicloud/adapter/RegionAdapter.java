@@ -91,8 +91,7 @@ public class RegionAdapter extends BaseAdapter  {
             holder = (RegionViewHolder) convertView.getTag();
         }
         SimpleItem item = regions.get(position);
-        // Shows the item's value field as the region name.
-        holder.nameView.setText(item.value);
+        holder.nameView.setText(item.name);
         return convertView;
     }
 }

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.jushicloud.R;
 import com.android.jushicloud.activity.RegisterActivity;
 import com.android.jushicloud.adapter.RegionAdapter;
-import com.android.jushicloud.adapter.RegionAdapter2;
+import com.android.jushicloud.adapter.RegionGroupAdapter;
 import com.android.jushicloud.callback.RequestCallback;
 import com.android.jushicloud.model.GroupInfo;
 import com.android.jushicloud.model.SimpleItem;
@@ -36,7 +36,7 @@ public class DistrictFragment extends Fragment implements OnClickListener,Reques
 	private TextView leftIBtn, titleText;
 	private Button rightIBtn;
 	private ListView listView;
-	private RegionAdapter2 regionAdapter;
+	private RegionGroupAdapter regionAdapter;
 	private RegionAdapter subAreaAdapter;
 	/**
 	 * "0" means the top level is showing; any other value is the id of the region that is open.
@@ -47,11 +47,9 @@ public class DistrictFragment extends Fragment implements OnClickListener,Reques
 	ArrayList<SimpleItem> subAreas=new ArrayList<SimpleItem>();
 
 	void showSubAreas(GroupInfo region) {
-		titleText.setText(region.code);
+		titleText.setText(region.name);
 		leftIBtn.setText("选择地区");
-		// GroupInfo.name holds the region id and code holds its display name, as filled in by
-		// onJson.
-		parentId=region.name;
+		parentId=region.id;
 		subAreas=region.items;
 		subAreaAdapter=new RegionAdapter(rootView.getContext(),subAreas);
 		listView.setAdapter(subAreaAdapter);
@@ -65,7 +63,7 @@ public class DistrictFragment extends Fragment implements OnClickListener,Reques
 	}
 
 	private void showRegions() {
-		regionAdapter=new RegionAdapter2(rootView.getContext(),regions);
+		regionAdapter=new RegionGroupAdapter(rootView.getContext(),regions);
 		listView.setAdapter(regionAdapter);
 		listView.setOnItemClickListener(new RegionItemClickListener(this));
 		leftIBtn.setOnClickListener(this);
@@ -132,23 +130,21 @@ public class DistrictFragment extends Fragment implements OnClickListener,Reques
 			for(int i = 0;i<areaArray.size();i++ ){
 				JSONObject parentObject = (JSONObject)areaArray.get(i);
 				GroupInfo groupInfo = new GroupInfo();
-				String parentId = parentObject.get("id").toString();
-				String pName = parentObject.get("area_name").toString();
+				String regionId = parentObject.get("id").toString();
+				String areaName = parentObject.get("area_name").toString();
 				String parent_id = parentObject.get("parent_id").toString();
-				groupInfo.name = parentId;
-				groupInfo.code = pName;
-				groupInfo.description = parent_id;
+				groupInfo.id = regionId;
+				groupInfo.name = areaName;
+				groupInfo.parentId = parent_id;
 				// The "childs" array must be present, or size() throws on null.
-				JSONArray chirdrenArray = parentObject.getJSONArray("childs");
-				for(int j =0 ; j<chirdrenArray.size() ; j++){
-					JSONObject sonObject = (JSONObject)chirdrenArray.get(j);
-					SimpleItem chirdrenInfo = new SimpleItem();
-					// For a sub-area, label is the id, extra the parent id and value the display
-					// name.
-					chirdrenInfo.label = sonObject.get("id").toString();
-					chirdrenInfo.extra = sonObject.get("parent_id").toString();
-					chirdrenInfo.value = sonObject.get("area_name").toString();
-					groupInfo.items.add(chirdrenInfo);
+				JSONArray childArray = parentObject.getJSONArray("childs");
+				for(int j =0 ; j<childArray.size() ; j++){
+					JSONObject childObject = (JSONObject)childArray.get(j);
+					SimpleItem subArea = new SimpleItem();
+					subArea.id = childObject.get("id").toString();
+					subArea.parentId = childObject.get("parent_id").toString();
+					subArea.name = childObject.get("area_name").toString();
+					groupInfo.items.add(subArea);
 				}
 				regions.add(groupInfo);
 			}

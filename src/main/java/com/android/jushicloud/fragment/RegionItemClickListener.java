@@ -17,8 +17,8 @@ class RegionItemClickListener implements OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		// pos lines up with regions because RegionAdapter2 is built from that same list.
-		GroupInfo selected = (GroupInfo)fragment.regions.get(pos);
+		// pos lines up with regions because RegionGroupAdapter is built from that same list.
+		GroupInfo selected = fragment.regions.get(pos);
 		// Acts only at the top level; any other tap is ignored.
 		if(fragment.parentId.equals("0"))
 			fragment.showSubAreas(selected);

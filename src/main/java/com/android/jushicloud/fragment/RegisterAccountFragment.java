@@ -90,7 +90,7 @@ public class RegisterAccountFragment extends Fragment implements View.OnClickLis
 				} else {
 					LoadingDialog.show(activity, R.string.waiting);
 					RegisterRequest request = new RegisterRequest();
-					request.register(this, PrefsStore.getString("username", ""), password, nickName, registerActivity.area.label);
+					request.register(this, PrefsStore.getString("username", ""), password, nickName, registerActivity.area.id);
 				}
 				break;
 			case R.id.f_account_rela_area :
@@ -106,7 +106,7 @@ public class RegisterAccountFragment extends Fragment implements View.OnClickLis
 		super.onResume();
 		if (registerActivity != null) {
 			if (registerActivity.area != null) {
-				regionText.setText(registerActivity.area.value);
+				regionText.setText(registerActivity.area.name);
 			}
 		}
 	}

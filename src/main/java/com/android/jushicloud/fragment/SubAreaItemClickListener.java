@@ -21,10 +21,10 @@ class SubAreaItemClickListener implements OnItemClickListener{
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-		SimpleItem selected = (SimpleItem)fragment.subAreas.get(pos);
+		SimpleItem selected = fragment.subAreas.get(pos);
 		// The activity's area field holds the chosen sub-area after this fragment is popped.
 		fragment.registerActivity.area = selected;
 		fragment.registerActivity.popFragment();
-		Logger.debug(DistrictFragment.TAG, selected.label);
+		Logger.debug(DistrictFragment.TAG, selected.id);
 	}
 }

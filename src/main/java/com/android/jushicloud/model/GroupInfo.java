@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public class GroupInfo implements Serializable {
+    public String id;
+    public String parentId;
     public String name;
-    public String description;
-    public String code;
     /**
      * Starts as an empty list, never null, so callers can add items without a check.
      */

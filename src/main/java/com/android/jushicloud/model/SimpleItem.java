@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Plain serializable record. No field has a default, so any of them may be null.
  */
 public class SimpleItem implements Serializable {
-    public String label;
-    public String value;
-    public String extra;
+    public String id;
+    public String name;
+    public String parentId;
 }

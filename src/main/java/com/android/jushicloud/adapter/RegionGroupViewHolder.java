@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds the name view for one region row, together with the adapter that created it.
  */
-final class RegionViewHolder2 {
+final class RegionGroupViewHolder {
 	
 	/**
 	 * 区域名称
@@ -15,14 +15,14 @@ final class RegionViewHolder2 {
 	/**
 	 * 创建此ViewHolder的adapter
 	 */
-	final RegionAdapter2 adapter;
+	final RegionGroupAdapter adapter;
 
 	/**
 	 * 透过一个adapter创建一个新的ViewHolder对象.
 	 * 
 	 * @param adapter
 	 */
-	RegionViewHolder2(RegionAdapter2 adapter) {
+	RegionGroupViewHolder(RegionGroupAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -13,17 +13,17 @@ import com.android.jushicloud.model.GroupInfo;
 import java.util.ArrayList;
 
 /**
- * List adapter that shows the code of each GroupInfo in a single text row.
+ * List adapter that shows the name of each GroupInfo in a single text row.
  */
-public class RegionAdapter2 extends BaseAdapter{
+public class RegionGroupAdapter extends BaseAdapter{
 	
 	private LayoutInflater inflater;
 	
 	private ArrayList<GroupInfo> regions = new ArrayList<GroupInfo>();
 
-	public RegionAdapter2(Context context, ArrayList<GroupInfo> product_list) {
+	public RegionGroupAdapter(Context context, ArrayList<GroupInfo> regions) {
 		this.inflater = LayoutInflater.from(context);
-		this.regions = product_list;
+		this.regions = regions;
 	}
 	
 	@Override
@@ -46,23 +46,23 @@ public class RegionAdapter2 extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 创建一个ViewHolder
-		RegionViewHolder2 holder = null;
+		RegionGroupViewHolder holder = null;
 		// 缓存不存在时
 		if (convertView == null) {
 			// The holder is created only on first inflation and then kept on the view as its tag
 			// for reuse.
-			holder = new RegionViewHolder2(this);
+			holder = new RegionGroupViewHolder(this);
 			// 根据信息条目界面生成View对象
 			convertView = inflater.inflate(R.layout.region_list_item, null);
 			holder.nameText = (TextView) convertView.findViewById(R.id.region_name_textview);
 			convertView.setTag(holder);
 		} 
 		else {
-			// Recycled views always carry a RegionViewHolder2 tag set above.
-			holder = (RegionViewHolder2) convertView.getTag();
+			// Recycled views always carry a RegionGroupViewHolder tag set above.
+			holder = (RegionGroupViewHolder) convertView.getTag();
 		}	
 		// 将布局资源数据放入holder中
-		holder.nameText.setText(regions.get(position).code);
+		holder.nameText.setText(regions.get(position).name);
 		// 返回convertView
 		return convertView;
 	}
