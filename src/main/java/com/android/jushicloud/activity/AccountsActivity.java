@@ -45,8 +45,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	private ArrayList<RecordInfo> tasks = new ArrayList<RecordInfo>();
 	
 	/**
-	 * Maps server fields onto RecordInfo fields whose names do not match, e.g. task_id goes into
-	 * address. A null array gives an empty list.
+	 * Maps each server record onto a RecordInfo. A null array gives an empty list.
 	 */
 	private ArrayList<RecordInfo> parseTasks(JSONArray array){
 		ArrayList<RecordInfo> tasks = new ArrayList<RecordInfo>();
@@ -54,11 +53,11 @@ public final class AccountsActivity extends BaseRefreshActivity {
 			for (int i=0;i<array.size();i++){  
 				JSONObject obj = (JSONObject)array.get(i);  
 				RecordInfo task = new RecordInfo();
-				task.address = JsonParser.getString(obj, "task_id");
-				task.name = JsonParser.getString(obj, "created");
-				task.phone = JsonParser.getString(obj, "money_modify");
-				task.date = JsonParser.getString(obj, "task_img1");
-				task.remark = JsonParser.getString(obj, "task_title");
+				task.taskId = JsonParser.getString(obj, "task_id");
+				task.created = JsonParser.getString(obj, "created");
+				task.money = JsonParser.getString(obj, "money_modify");
+				task.imageUrl = JsonParser.getString(obj, "task_img1");
+				task.title = JsonParser.getString(obj, "task_title");
 				tasks.add(task);
 		   }
 		}

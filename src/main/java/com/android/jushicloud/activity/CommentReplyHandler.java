@@ -20,7 +20,7 @@ class CommentReplyHandler extends Handler {
 	@Override
 	public void handleMessage (Message msg) {
 		activity.comment = (DetailItem)msg.obj;
-		String subject = activity.getResources().getString(R.string.comment_reply) + activity.comment.url + ":";
+		String subject = activity.getResources().getString(R.string.comment_reply) + activity.comment.nickname + ":";
 		activity.commentEdit.setText(subject);
 		// The cursor is put after the prefix so typing goes after it.
 		activity.commentEdit.setSelection(subject.length());

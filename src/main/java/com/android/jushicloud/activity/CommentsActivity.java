@@ -56,14 +56,12 @@ public final class CommentsActivity extends BaseRefreshActivity {
             JSONObject json = (JSONObject) commentJson.get(i);
 
             DetailItem detailItem = new DetailItem();
-            // DetailItem fields are reused under other names: title holds the comment id, url
-            // holds the nickname, and tag holds the avatar.
-            detailItem.title = JsonParser.getString(json, "comments_id");
+            detailItem.id = JsonParser.getString(json, "comments_id");
             detailItem.content = JsonParser.getString(json, "content");
             detailItem.date = JsonParser.getString(json, "ins_dt");
-            detailItem.author = JsonParser.getString(json, "user_name");
-            detailItem.url = JsonParser.getString(json, "user_nickname");
-            detailItem.tag = JsonParser.getString(json, "user_avatar");
+            detailItem.userName = JsonParser.getString(json, "user_name");
+            detailItem.nickname = JsonParser.getString(json, "user_nickname");
+            detailItem.avatar = JsonParser.getString(json, "user_avatar");
             comments.add(detailItem);
         }
         return comments;

@@ -18,7 +18,7 @@ public final class ForgetPassWordActivity extends AnalyticsActivity {
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private SendPhoneFragment forgetFragment;
-    private Profile helper;
+    private Profile profile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public final class ForgetPassWordActivity extends AnalyticsActivity {
     }
 
     private void initFragments() {
-        helper = new Profile();
+        profile = new Profile();
         forgetFragment = new SendPhoneFragment();
         transaction.replace(R.id.f_forgot_layout, forgetFragment).commit();
     }
@@ -45,8 +45,8 @@ public final class ForgetPassWordActivity extends AnalyticsActivity {
         transaction.replace(R.id.f_forgot_layout, fragment).addToBackStack(null).commit();
     }
 
-    public Profile getHelper() {
-        return helper;
+    public Profile getProfile() {
+        return profile;
     }
 
     @Override

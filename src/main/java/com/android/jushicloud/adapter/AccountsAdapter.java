@@ -116,15 +116,15 @@ public class AccountsAdapter extends RecyclerView.Adapter {
         if (!isFooter(position)) {
             RecordInfo item = items.get(position);
             TextView nameView = holder.nameText;
-            nameView.setText(item.remark);
+            nameView.setText(item.title);
 
-            if(item.name != null) {
+            if(item.created != null) {
                 // the value is a Unix time in seconds
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                // The name field holds seconds; multiplying by 1000 gives milliseconds, e.g.
+                // The created field holds seconds; multiplying by 1000 gives milliseconds, e.g.
                 // "1500000000" becomes 1500000000000. A value that is not a number throws
                 // NumberFormatException.
-                Long date = Long.valueOf(item.name);
+                Long date = Long.valueOf(item.created);
                 String d = format.format(date*1000);
                 TextView statusView = holder.priceText;
                 statusView.setText(d);
@@ -132,17 +132,17 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                 TextView time = holder.priceText;
                 time.setText("0");
             }
-            // phone must not be null here; an empty value is replaced by "0" on the record itself,
+            // money must not be null here; an empty value is replaced by "0" on the record itself,
             // not only in the view.
-            if(item.phone.equals("")){
-                item.phone = "0";
+            if(item.money.equals("")){
+                item.money = "0";
             }
             TextView statusView = holder.descText;
-            statusView.setText(item.phone);
+            statusView.setText(item.money);
 
             // A row with no image URL clears whatever image the recycled holder showed before.
-            if(item.date != null){
-                Uri url = Uri.parse(item.date);
+            if(item.imageUrl != null){
+                Uri url = Uri.parse(item.imageUrl);
                 holder.image.setImageURI(url);
             }else{
                 holder.image.setImageURI((Uri) null);

@@ -69,7 +69,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (!isFooter(position)) {
             DetailItem item = comments.get(position);
             TextView nameView = holder.titleText;
-            nameView.setText(item.url);
+            nameView.setText(item.nickname);
 
             TextView timeView = holder.subtitleText;
             timeView.setText(item.date);
@@ -79,8 +79,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
             // Rows with no tag clear the image of the recycled holder; the inner null check can
             // never fail.
-            if (item.tag != null) {
-                String url = item.tag;
+            if (item.avatar != null) {
+                String url = item.avatar;
                 if (url != null) {
                     Uri imageUri = Uri.parse(url);
                     holder.image.setImageURI(imageUri);

@@ -22,7 +22,7 @@ import com.android.jushicloud.request.VerifyCodeRequest;
 
 /**
  * Second step of the forgot-password flow: checks the code sent to the phone stored in the
- * activity's helper, then hands over to NewPasswordFragment.
+ * activity's profile, then hands over to NewPasswordFragment.
  */
 public class CheckPhoneFragment extends Fragment implements OnClickListener, RequestCallback {
 
@@ -49,7 +49,7 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 		titleText.setText(R.string.check_phone);
 		rightIBtn.setText(R.string.next_step);
 		// Needs onAttach to have run, since activity is only set there.
-		String phoneLabel = getResources().getString(R.string.chenk_number_phone) + "  " + activity.getHelper().getPhone();
+		String phoneLabel = getResources().getString(R.string.chenk_number_phone) + "  " + activity.getProfile().getPhone();
 		phoneText.setText(phoneLabel);
 		// The resend button stays unclickable for 60 s, ticking once a second; VerifyCodeTimer
 		// re-enables it in onFinish.
@@ -90,9 +90,9 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 			JSONObject jsonobject = JSON.parseObject(v.toString());
 			if (jsonobject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
-				// The helper keeps the code so that NewPasswordFragment can send it with the new
+				// The profile keeps the code so that NewPasswordFragment can send it with the new
 				// password.
-				activity.getHelper().setVerifyCode(code);
+				activity.getProfile().setVerifyCode(code);
 				// Stopped before leaving, so no tick writes to this fragment's button once it has
 				// been replaced.
 				timer.cancel();
@@ -129,7 +129,7 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 			timer.cancel();
 			timer.start();
 			LoadingDialog.show(fragmentActivity,R.string.waiting);
-			new VerifyCodeRequest().createVerifyCode(this, activity.getHelper().getPhone());
+			new VerifyCodeRequest().createVerifyCode(this, activity.getProfile().getPhone());
 			break;
 		case R.id.f_right_ibtn:
 			code = editText.getText().toString();
@@ -140,7 +140,7 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 			} else {
 				LoadingDialog.show(fragmentActivity,R.string.waiting);
 				new VerifyCodeRequest().checkVerifyCode(this,
-						activity.getHelper().getPhone(), code);
+						activity.getProfile().getPhone(), code);
 			}
 			break;
 

@@ -68,9 +68,9 @@ public class NewPasswordFragment extends Fragment implements OnClickListener,
 				editText.setError(getResources().getString(R.string.new_pwd_null));
 			} else {
 				LoadingDialog.show(fragmentActivity,R.string.waiting);
-				new UserCenterRequest().resetPassword(this, activity.getHelper().getPhone(),
+				new UserCenterRequest().resetPassword(this, activity.getProfile().getPhone(),
 						password,
-						activity.getHelper().getVerifyCode());
+						activity.getProfile().getVerifyCode());
 			}
 			break;
 

@@ -73,7 +73,7 @@ public class SendPhoneFragment extends Fragment implements
 			if (error.equals("0")) {
 				// The phone is saved before switching fragments so that the next step can read the
 				// number the code was sent to.
-				passwordActivity.getHelper().setPhone(phone);
+				passwordActivity.getProfile().setPhone(phone);
 				// Moves to step 2 of the forgotten-password flow.
 				passwordActivity.showFragment(2, new CheckPhoneFragment());
 				LoadingDialog.hide();

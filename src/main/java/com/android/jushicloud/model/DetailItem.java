@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Plain serializable record. No field has a default, so any of them may be null.
  */
 public class DetailItem implements Serializable {
-    public String title;
+    public String id;
     public String date;
-    public String tag;
-    public String author;
+    public String avatar;
+    public String userName;
     public String content;
-    public String url;
+    public String nickname;
 }

@@ -3,31 +3,31 @@ package com.android.jushicloud.model;
 import java.io.Serializable;
 
 /**
- * The fields are package-private. firstValue has no setter, so it can only be assigned from inside
+ * The fields are package-private. name has no setter, so it can only be assigned from inside
  * this package.
  */
 public class Profile implements Serializable {
-    String firstValue;
-    String secondValue;
-    String thirdValue;
+    String name;
+    String phone;
+    String verifyCode;
 
     public String getName() {
-        return firstValue;
+        return name;
     }
 
-    public void setPhone(String secondValue) {
-        this.secondValue = secondValue;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public String getPhone() {
-        return secondValue;
+        return phone;
     }
 
-    public void setVerifyCode(String thirdValue) {
-        this.thirdValue = thirdValue;
+    public void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
     public String getVerifyCode() {
-        return thirdValue;
+        return verifyCode;
     }
 }

@@ -6,9 +6,9 @@ import java.io.Serializable;
  * Plain serializable record. No field has a default, so any of them may be null.
  */
 public class RecordInfo implements Serializable {
-    public String name;
-    public String phone;
-    public String date;
-    public String address;
-    public String remark;
+    public String created;
+    public String money;
+    public String imageUrl;
+    public String taskId;
+    public String title;
 }
