@@ -90,7 +90,7 @@ public class ImageUtils {
      * Names the file with the current time in milliseconds and returns that path even if writing
      * fails.
      */
-    public static String saveBitmapToFile(Bitmap b) {
+    public static String saveBitmapToFile(Bitmap bitmap) {
         String jpgName = System.currentTimeMillis() + ".jpg";
         String basePath = Environment.getExternalStorageDirectory() + "/jushi/";
         File dirFile = new File(basePath);
@@ -104,7 +104,7 @@ public class ImageUtils {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (FileNotFoundException e) {
@@ -113,7 +113,7 @@ public class ImageUtils {
             e.printStackTrace();
         }
         // Recycles the caller's bitmap, so it must not be used after this call.
-        b.recycle();
+        bitmap.recycle();
         return basePath + jpgName;
     }
 
@@ -121,23 +121,20 @@ public class ImageUtils {
      * Lowers JPEG quality in steps of 10 until the encoded size is at most 100 KB, then decodes
      * the result.
      */
-    private static Bitmap compressBitmapQuality(Bitmap bm) {
+    private static Bitmap compressBitmapQuality(Bitmap bitmap) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int quality = 100;
 
         // The first pass encodes at quality 100 again. The size check divides whole kilobytes, so
         // anything under 101 KB stops the loop.
         while (baos.toByteArray().length / 1024 > 100) {
             baos.reset();
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
         }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bmResult = BitmapFactory.decodeStream(isBm, null, null);
-
-        return bmResult;
+        return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
     }
 
     public static Bitmap decodeScaledBitmap(String path) {
@@ -181,22 +178,22 @@ public class ImageUtils {
         int height = newOpts.outHeight;
 
         // Set a maximum limit
-        float hh = 800f;// The height is set to 800f
-        float ww = 480f;// The width is set to 480f
+        float maxHeight = 800f;
+        float maxWidth = 480f;
 
         // Calculate the ratio of the width and the height
         float ratioWidth = 0;
         float ratioHeight = 0;
 
         // A square image matches neither branch and keeps a sample size of 1.
-        if (width > height && width > ww) {
+        if (width > height && width > maxWidth) {
             // If the width is greater than the height and the width is greater
             // than the maximum value
-            ratioWidth = (float) newOpts.outWidth / ww;
-        } else if (width < height && height > hh) {
+            ratioWidth = (float) newOpts.outWidth / maxWidth;
+        } else if (width < height && height > maxHeight) {
             // If the height is greater than the width and the height is greater
             // than the maximum value
-            ratioHeight = (float) newOpts.outHeight / hh;
+            ratioHeight = (float) newOpts.outHeight / maxHeight;
         }
 
         // Set the sampling rate

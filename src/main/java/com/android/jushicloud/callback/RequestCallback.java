@@ -3,7 +3,7 @@ package com.android.jushicloud.callback;
 public interface RequestCallback{
     void onFailure();
     void onException( Exception e );
-    void onError(String ret);
-    void onJson(String tag, Object jResult);
+    void onError(String message);
+    void onJson(String tag, Object response);
     void onResult(String tag, Object result);
 }
