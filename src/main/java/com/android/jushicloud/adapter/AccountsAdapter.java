@@ -3,6 +3,7 @@ package com.android.jushicloud.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,7 @@ public class AccountsAdapter extends RecyclerView.Adapter {
         // Only the footer row is skipped.
         if (!isFooter(position)) {
             RecordInfo item = items.get(position);
-            TextView nameView = holder.nameText;
-            nameView.setText(item.title);
+            holder.nameText.setText(item.title);
 
             if(item.created != null) {
                 // the value is a Unix time in seconds
@@ -125,25 +125,22 @@ public class AccountsAdapter extends RecyclerView.Adapter {
                 // "1500000000" becomes 1500000000000. A value that is not a number throws
                 // NumberFormatException.
                 Long date = Long.valueOf(item.created);
-                String d = format.format(date*1000);
-                TextView statusView = holder.priceText;
-                statusView.setText(d);
+                String formattedDate = format.format(date * DateUtils.SECOND_IN_MILLIS);
+                holder.dateText.setText(formattedDate);
             }else{
-                TextView time = holder.priceText;
-                time.setText("0");
+                holder.dateText.setText("0");
             }
             // money must not be null here; an empty value is replaced by "0" on the record itself,
             // not only in the view.
             if(item.money.equals("")){
                 item.money = "0";
             }
-            TextView statusView = holder.descText;
-            statusView.setText(item.money);
+            holder.amountText.setText(item.money);
 
             // A row with no image URL clears whatever image the recycled holder showed before.
             if(item.imageUrl != null){
-                Uri url = Uri.parse(item.imageUrl);
-                holder.image.setImageURI(url);
+                Uri uri = Uri.parse(item.imageUrl);
+                holder.image.setImageURI(uri);
             }else{
                 holder.image.setImageURI((Uri) null);
             }
@@ -160,16 +157,16 @@ public class AccountsAdapter extends RecyclerView.Adapter {
         GoodsViewHolder holder;
         // The footer holder gets no child views, so bindItem must never touch its fields.
         if (viewType == Integer.MIN_VALUE) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
-            holder = new GoodsViewHolder(v1, Integer.MIN_VALUE);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+            holder = new GoodsViewHolder(view, Integer.MIN_VALUE);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_accounts_item, parent, false);
-            holder = new GoodsViewHolder(v1);
-            holder.image = (SimpleDraweeView) v1.findViewById(R.id.accounts_item_drawee);
-            holder.nameText = (TextView) v1.findViewById(R.id.accounts_item_name);
-            holder.priceText = (TextView) v1.findViewById(R.id.accounts_item_date);
-            holder.descText = (TextView) v1.findViewById(R.id.accounts_item_text);
-            holder.timeText = (TextView) v1.findViewById(R.id.accounts_item_state);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_accounts_item, parent, false);
+            holder = new GoodsViewHolder(view);
+            holder.image = (SimpleDraweeView) view.findViewById(R.id.accounts_item_drawee);
+            holder.nameText = (TextView) view.findViewById(R.id.accounts_item_name);
+            holder.dateText = (TextView) view.findViewById(R.id.accounts_item_date);
+            holder.amountText = (TextView) view.findViewById(R.id.accounts_item_text);
+            holder.stateText = (TextView) view.findViewById(R.id.accounts_item_state);
         }
         return holder;
     }
@@ -184,10 +181,10 @@ public class AccountsAdapter extends RecyclerView.Adapter {
         if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
-            RecordInfo item = items.get(position);
+            RecordInfo lastItem = items.get(position);
             // The footer is added only if the current last item is not null; footerVisible stays
             // set even when nothing is added.
-            if (item != null) {
+            if (lastItem != null) {
                 items.add(footerItem);
                 position = getItemCount() - 1;
                 notifyItemInserted(position);

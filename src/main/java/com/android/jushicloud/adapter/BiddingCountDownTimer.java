@@ -1,6 +1,7 @@
 package com.android.jushicloud.adapter;
 
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ class BiddingCountDownTimer extends CountDownTimer {
 
 		// Fractional seconds are truncated. Example: 3725999 ms gives 01:02:05. Hours are not
 		// capped at 24 and can exceed two digits.
-		long totalSeconds = timeMs / 1000;
+		long totalSeconds = timeMs / DateUtils.SECOND_IN_MILLIS;
 		long hours = totalSeconds / (60 * 60);
 		long minutes = (totalSeconds - (hours * 60 * 60 )) / 60;
 		long seconds = totalSeconds - (hours * 60 * 60) - (minutes * 60);

@@ -34,9 +34,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public CommentAdapter() {
     }
 
-    public CommentAdapter(Context c, ArrayList<DetailItem> a) {
-        context = c;
-        comments = a;
+    public CommentAdapter(Context context, ArrayList<DetailItem> comments) {
+        this.context = context;
+        this.comments = comments;
     }
 
     private boolean isFooter(int position) {
@@ -68,21 +68,18 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // Only the footer row, which has no views to fill, is skipped.
         if (!isFooter(position)) {
             DetailItem item = comments.get(position);
-            TextView nameView = holder.titleText;
-            nameView.setText(item.nickname);
+            holder.nameText.setText(item.nickname);
 
-            TextView timeView = holder.subtitleText;
-            timeView.setText(item.date);
+            holder.dateText.setText(item.date);
 
-            TextView textView = holder.statusText;
-            textView.setText(item.content);
+            holder.contentText.setText(item.content);
 
             // Rows with no tag clear the image of the recycled holder; the inner null check can
             // never fail.
             if (item.avatar != null) {
-                String url = item.avatar;
-                if (url != null) {
-                    Uri imageUri = Uri.parse(url);
+                String avatarUrl = item.avatar;
+                if (avatarUrl != null) {
+                    Uri imageUri = Uri.parse(avatarUrl);
                     holder.image.setImageURI(imageUri);
                 } else {
                     Logger.debug("CommentAdapter", "image url is null");
@@ -115,9 +112,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_comment_item, parent, false);
             holder = new ItemViewHolder(v);
             holder.image = (SimpleDraweeView) v.findViewById(R.id.comment_item_drawee);
-            holder.titleText = (TextView) v.findViewById(R.id.comment_item_name);
-            holder.subtitleText = (TextView) v.findViewById(R.id.comment_item_date);
-            holder.statusText = (TextView) v.findViewById(R.id.comment_item_text);
+            holder.nameText = (TextView) v.findViewById(R.id.comment_item_name);
+            holder.dateText = (TextView) v.findViewById(R.id.comment_item_date);
+            holder.contentText = (TextView) v.findViewById(R.id.comment_item_text);
         }
         return holder;
     }
@@ -129,8 +126,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
         if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
-            DetailItem footer = comments.get(position);
-            if (footer != null) {
+            DetailItem lastComment = comments.get(position);
+            if (lastComment != null) {
                 comments.add(footerItem);
                 position = getItemCount() - 1;
                 notifyItemInserted(position);

@@ -10,9 +10,9 @@ class CommentClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
     final DetailItem comment;
 
-    CommentClickListener(CommentAdapter a, DetailItem p) {
-        this.adapter = a;
-        comment = p;
+    CommentClickListener(CommentAdapter adapter, DetailItem comment) {
+        this.adapter = adapter;
+        this.comment = comment;
     }
 
     public void onClick(View v) {

@@ -125,60 +125,55 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
                 holder.image.setImageURI((Uri) null);
             }
 
-            TextView nameView = holder.nameText;
-            nameView.setText(task.taskTitle);
+            holder.nameText.setText(task.taskTitle);
 
-            TextView statusView = holder.priceText;
             // The resource text is joined with task values; a null value appears as the text
             // "null".
-            statusView.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
+            holder.numberText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
 
-            TextView timeView = holder.timeText;
-            timeView.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
+            holder.maxPriceText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
 
-            TextView countView = holder.countText;
-            countView.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
+            holder.daysText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
 
-            String evn = "";
+            String envText = "";
             // envProtection must not be null; only "0" means no, and every other value shows yes.
             if (task.taskEnvprotection.equals("0")) {
-                evn = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
+                envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
-                evn = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
+                envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
             }
-            TextView dateView = holder.dateText;
-            dateView.setText(evn);
+            holder.envProtectionText.setText(envText);
 
             // A missing or empty status stays 0, and a value that is not a number throws
             // NumberFormatException.
-            int s = 0;
+            int status = 0;
             if(task.taskStatus != null && !task.taskStatus.equals("")) {
-                s = Integer.valueOf(task.taskStatus);
+                status = Integer.valueOf(task.taskStatus);
             }
-            TextView phneView = holder.phoneText;
+            TextView statusView = holder.phoneText;
 
             // Only statuses 1 to 5 set the badge; any other value leaves the recycled view's old
             // badge and text.
-            switch (s) {
+            switch (status) {
                 case 1:
-                    phneView.setBackgroundResource(R.drawable.ic_status_bg_1);
-                    phneView.setText(R.string.done_status_1);
+                    statusView.setBackgroundResource(R.drawable.ic_status_bg_1);
+                    statusView.setText(R.string.done_status_1);
                     break;
                 case 2:
-                    phneView.setBackgroundResource(R.drawable.task_time_bg);
-                    phneView.setText(R.string.done_status_1_1);
+                    statusView.setBackgroundResource(R.drawable.task_time_bg);
+                    statusView.setText(R.string.done_status_1_1);
                     break;
                 case 3:
-                    phneView.setBackgroundResource(R.drawable.ic_status_bg_2);
-                    phneView.setText(R.string.done_status_2);
+                    statusView.setBackgroundResource(R.drawable.ic_status_bg_2);
+                    statusView.setText(R.string.done_status_2);
                     break;
                 case 4:
-                    phneView.setBackgroundResource(R.drawable.task_time_bg);
-                    phneView.setText(R.string.done_status_2_1);
+                    statusView.setBackgroundResource(R.drawable.task_time_bg);
+                    statusView.setText(R.string.done_status_2_1);
                     break;
                 case 5:
-                    phneView.setBackgroundResource(R.drawable.ic_status_bg_3);
-                    phneView.setText(R.string.done_status_3);
+                    statusView.setBackgroundResource(R.drawable.ic_status_bg_3);
+                    statusView.setText(R.string.done_status_3);
                     break;
             }
 
@@ -212,23 +207,21 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
     public SwipeViewHolder createHolder(ViewGroup parent, int viewType) {
         SwipeViewHolder holder;
         if (viewType == Integer.MIN_VALUE) {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
-            holder = new SwipeViewHolder(v1, Integer.MIN_VALUE);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_progress, parent, false);
+            holder = new SwipeViewHolder(view, Integer.MIN_VALUE);
         } else {
-            View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.done_task_item, parent, false);
-            holder = new SwipeViewHolder(v1);
-            holder.image = (SimpleDraweeView) v1.findViewById(R.id.task_src_image);
-            holder.nameText = (TextView) v1.findViewById(R.id.task_title);
-            holder.priceText = (TextView) v1.findViewById(R.id.task_number);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.done_task_item, parent, false);
+            holder = new SwipeViewHolder(view);
+            holder.image = (SimpleDraweeView) view.findViewById(R.id.task_src_image);
+            holder.nameText = (TextView) view.findViewById(R.id.task_title);
+            holder.numberText = (TextView) view.findViewById(R.id.task_number);
 
-            // countText is looked up twice; the second lookup gives the same view.
-            holder.countText = (TextView) v1.findViewById(R.id.task_days);
-            holder.timeText = (TextView) v1.findViewById(R.id.max_price);
-            holder.countText = (TextView) v1.findViewById(R.id.task_days);
-            holder.dateText = (TextView) v1.findViewById(R.id.task_envprotection);
+            holder.daysText = (TextView) view.findViewById(R.id.task_days);
+            holder.maxPriceText = (TextView) view.findViewById(R.id.max_price);
+            holder.envProtectionText = (TextView) view.findViewById(R.id.task_envprotection);
 
-            holder.phoneText = (TextView) v1.findViewById(R.id.count_time_textview);
-            holder.arrowIcon = (ImageView) v1.findViewById(R.id.trash);
+            holder.phoneText = (TextView) view.findViewById(R.id.count_time_textview);
+            holder.trashIcon = (ImageView) view.findViewById(R.id.trash);
         }
         return holder;
     }
@@ -243,8 +236,8 @@ public class DoneTaskAdapter extends RecyclerView.Adapter {
         if (footerVisible == false && getItemCount() > 0) {
             footerVisible = true;
             int position = getItemCount() - 1;
-            Task footer = items.get(position);
-            if (footer != null) {
+            Task lastTask = items.get(position);
+            if (lastTask != null) {
                 items.add(footerItem);
                 position = getItemCount() - 1;
                 notifyItemInserted(position);

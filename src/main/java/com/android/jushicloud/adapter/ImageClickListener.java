@@ -11,9 +11,9 @@ class ImageClickListener implements View.OnClickListener {
     final ImageGridAdapter adapter;
     final MediaInfo item;
 
-    ImageClickListener(ImageGridAdapter a, MediaInfo m) {
-        this.adapter = a;
-        item = m;
+    ImageClickListener(ImageGridAdapter adapter, MediaInfo item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     public void onClick(View v) {

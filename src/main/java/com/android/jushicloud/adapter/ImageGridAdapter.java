@@ -100,8 +100,8 @@ public class ImageGridAdapter extends BaseAdapter {
         if ( mediaInfo.author != null ) {
             holder.drawee.setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.GONE);
-            Uri url = Uri.parse(mediaInfo.author);
-            holder.drawee.setImageURI(url);
+            Uri uri = Uri.parse(mediaInfo.author);
+            holder.drawee.setImageURI(uri);
             // The listener is replaced on every bind so a recycled drawee opens the image of its
             // current item.
             holder.drawee.setOnClickListener(new ImageClickListener(this, mediaInfo));

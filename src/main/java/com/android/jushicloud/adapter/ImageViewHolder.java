@@ -17,7 +17,7 @@ final class ImageViewHolder  {
     public ImageView imageView;
     public SimpleDraweeView drawee;
 
-    ImageViewHolder(ImageGridAdapter a){
-        this.adapter = a;
+    ImageViewHolder(ImageGridAdapter adapter){
+        this.adapter = adapter;
     }
 }

@@ -73,8 +73,8 @@ public class MallAdapter extends RecyclerView.Adapter {
 		    final Goods item = items.get(position);
 		    holder.titleText.setText(item.goodsName);
 	        // The label is followed by the start time, a dash, and the end time.
-	        holder.subtitleText.setText(context.getResources().getString(R.string.end_time) + item.goodsStart + "-" + item.goodsEnd);
-	        holder.statusText.setText(item.goodsCredit + context.getResources().getString(R.string.integral));
+	        holder.timeText.setText(context.getResources().getString(R.string.end_time) + item.goodsStart + "-" + item.goodsEnd);
+	        holder.pointsText.setText(item.goodsCredit + context.getResources().getString(R.string.integral));
 	        // With no image URL the image is cleared, so a recycled view drops the previous one.
 	        if (item.src != null) {
 				Uri uri = Uri.parse(item.src);
@@ -97,9 +97,9 @@ public class MallAdapter extends RecyclerView.Adapter {
 	        holder = new ListViewHolder(view);
     		holder.image = (SimpleDraweeView) view.findViewById(R.id.goods_mid_image);
     		holder.titleText = (TextView) view.findViewById(R.id.goods_title_text);
-    		holder.subtitleText = (TextView) view.findViewById(R.id.end_time_text);
+    		holder.timeText = (TextView) view.findViewById(R.id.end_time_text);
                 
-            holder.statusText = (TextView) view.findViewById(R.id.integral_text);
+            holder.pointsText = (TextView) view.findViewById(R.id.integral_text);
 	    }
 		    	
 	    return holder;

@@ -38,9 +38,7 @@ public class MallCardAdapter extends RecyclerView.Adapter {
     	 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.f_mall_card_item, parent, false);
         
-        ListViewHolder holder = new ListViewHolder(view);
-         
-        return holder;
+        return new ListViewHolder(view);
     }
 
 }

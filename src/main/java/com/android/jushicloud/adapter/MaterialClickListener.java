@@ -23,9 +23,9 @@ class MaterialClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, TaskImageActivity.class);
-		Bundle mBundle = new Bundle();  
-		mBundle.putString("imageUrl", item.source);
-		intent.putExtras(mBundle);
+		Bundle bundle = new Bundle();  
+		bundle.putString("imageUrl", item.source);
+		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);
 	}
 }

@@ -3,6 +3,7 @@ package com.android.jushicloud.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,17 +89,17 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
     		}
 	
     		holder.nameText.setText(task.taskTitle);
-            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
-            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
-            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
+            holder.numberText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
+            holder.maxPriceText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
+            holder.daysText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
             
-            String envProtext = null;
+            String envText = null;
             if (task.taskEnvprotection.equals("0")) {
-            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
+            	envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
-            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
+            	envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
             }
-            holder.dateText.setText(envProtext);
+            holder.envProtectionText.setText(envText);
             
             // The countdown of the task this row showed before stops writing into it.
             if (holder.timer != null) {
@@ -111,21 +112,21 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
             	// them.
             	if (!task.limittime.equals("")) {
             		// A recycled row may have hidden the status view.
-            		holder.addressText.setVisibility(View.VISIBLE);
+            		holder.statusText.setVisibility(View.VISIBLE);
                 	if (Integer.valueOf(task.limittime) > 0) {
-                		holder.addressText.setText(R.string.task_bidding);
+                		holder.statusText.setText(R.string.task_bidding);
                 		holder.phoneText.setVisibility(View.VISIBLE);
-                		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
+                		NewTaskCountDownTimer timer = new NewTaskCountDownTimer(this, Long.valueOf(task.limittime) * DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
     					timer.setTextView(holder.phoneText);
     					timer.start();
     					holder.timer = timer;
                 	} else {
-                		holder.addressText.setText(R.string.task_overdue);
+                		holder.statusText.setText(R.string.task_overdue);
                 		holder.phoneText.setVisibility(View.INVISIBLE);
                 	}
     			}
 			} else {
-				holder.addressText.setVisibility(View.INVISIBLE);
+				holder.statusText.setVisibility(View.INVISIBLE);
 				holder.phoneText.setVisibility(View.INVISIBLE);
 			}
             
@@ -144,14 +145,13 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
     		holder = new SwipeViewHolder(view);
     		holder.image = (SimpleDraweeView) view.findViewById(R.id.task_src_image);
     		holder.nameText = (TextView) view.findViewById(R.id.task_title);
-    		holder.priceText = (TextView) view.findViewById(R.id.task_number);
-            holder.countText = (TextView) view.findViewById(R.id.task_days);
-    		holder.timeText = (TextView) view.findViewById(R.id.max_price);
-    		holder.countText = (TextView) view.findViewById(R.id.task_days);
-    		holder.dateText = (TextView) view.findViewById(R.id.task_envprotection);
-            holder.addressText = (TextView) view.findViewById(R.id.task_status_textview);
+    		holder.numberText = (TextView) view.findViewById(R.id.task_number);
+            holder.daysText = (TextView) view.findViewById(R.id.task_days);
+    		holder.maxPriceText = (TextView) view.findViewById(R.id.max_price);
+    		holder.envProtectionText = (TextView) view.findViewById(R.id.task_envprotection);
+            holder.statusText = (TextView) view.findViewById(R.id.task_status_textview);
             holder.phoneText = (TextView) view.findViewById(R.id.count_time_textview);
-            holder.arrowIcon = (ImageView)view.findViewById(R.id.trash);
+            holder.trashIcon = (ImageView)view.findViewById(R.id.trash);
     	}
     	
     	return holder;
@@ -164,8 +164,8 @@ public class NewTaskAdapter extends RecyclerView.Adapter {
 		if (!footerShown && getItemCount() > 0) {
 			footerShown = true;
 			int footerPosition = getItemCount() - 1; 
-			final Task lastNews = tasks.get(footerPosition);
-			if (lastNews != null) {
+			final Task lastTask = tasks.get(footerPosition);
+			if (lastTask != null) {
 				tasks.add(footerItem);
 				footerPosition++;
 				notifyItemInserted(footerPosition);

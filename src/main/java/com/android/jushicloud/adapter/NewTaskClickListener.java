@@ -23,9 +23,9 @@ class NewTaskClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(adapter.context, TaskDetailActivity.class);
-		Bundle mBundle = new Bundle();  
-		mBundle.putSerializable("task", task);
-		intent.putExtras(mBundle);
+		Bundle bundle = new Bundle();  
+		bundle.putSerializable("task", task);
+		intent.putExtras(bundle);
 		adapter.context.startActivity(intent);
 	}
 }

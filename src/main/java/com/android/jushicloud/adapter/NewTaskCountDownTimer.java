@@ -1,6 +1,7 @@
 package com.android.jushicloud.adapter;
 
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ class NewTaskCountDownTimer extends CountDownTimer {
 	private String formatTime(long timeMs) {
 
 		// Truncates to whole seconds. Example: 59999 ms gives 00:00:59.
-		long totalSeconds = timeMs / 1000;
+		long totalSeconds = timeMs / DateUtils.SECOND_IN_MILLIS;
 		long hours = totalSeconds / (60 * 60);
 		long minutes = (totalSeconds - (hours * 60 * 60 )) / 60;
 		long seconds = totalSeconds - (hours * 60 * 60) - (minutes * 60);

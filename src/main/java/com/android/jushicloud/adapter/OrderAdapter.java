@@ -3,6 +3,7 @@ package com.android.jushicloud.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	// 条目类型，底部加载条为 Integer.MIN_VALUE
 	@Override
 	public int getItemViewType(int position){
-		// Integer.MIN_VALUE is the footer view type, and createViewHolder checks for the same
+		// Integer.MIN_VALUE is the footer view type, and createHolder checks for the same
 		// value.
 		return isFooter(position) ? Integer.MIN_VALUE : 0;
 	}
@@ -67,30 +68,30 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
-		bindViewHolder((CardViewHolder)holder, position);
+		bindOrder((CardViewHolder)holder, position);
 	}
 	
 	
 	/**
 	 * Fills every row but the footer, which has no views to fill.
 	 */
-	public void bindViewHolder(CardViewHolder holder, int position) {
+	public void bindOrder(CardViewHolder holder, int position) {
 		if (!isFooter(position)) {
 			final OrderItem order = orders.get(position);
 			holder.titleText.setText(order.goodsName);
-			holder.subtitleText.setText(context.getResources().getString(R.string.exchange_number)+order.quantity);
+			holder.quantityText.setText(context.getResources().getString(R.string.exchange_number)+order.quantity);
 			// 格式化日期
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			// createTime is in seconds; multiplying by 1000 gives the milliseconds
+			// created is in seconds; multiplying by 1000 gives the milliseconds
 			// SimpleDateFormat expects, e.g. 1500000000 -> 1500000000000.
-			String date = formatter.format(Long.valueOf(Long.valueOf(order.created) *1000));
+			String date = formatter.format(Long.valueOf(order.created) * DateUtils.SECOND_IN_MILLIS);
 			
-			holder.countText.setText(context.getResources().getString(R.string.order_time)+date);
-			holder.statusText.setText(context.getResources().getString(R.string.wast_integral)+order.subTotal);
-			// A null imageUrl clears the recycled image view.
+			holder.timeText.setText(context.getResources().getString(R.string.order_time)+date);
+			holder.pointsText.setText(context.getResources().getString(R.string.wast_integral)+order.subTotal);
+			// A null src clears the recycled image view.
 			if (null != order.src) {
-				Uri oImg = Uri.parse(order.src);
-				holder.image.setImageURI(oImg);
+				Uri imageUri = Uri.parse(order.src);
+				holder.image.setImageURI(imageUri);
 			} else {
 				holder.image.setImageURI((Uri) null);
 			}
@@ -124,9 +125,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			holder = new CardViewHolder(v);
 			holder.image = (SimpleDraweeView) v.findViewById(R.id.goods_mid_image);
 			holder.titleText = (TextView) v.findViewById(R.id.goods_title_text);
-			holder.subtitleText = (TextView) v.findViewById(R.id.number_text);
-			holder.statusText = (TextView) v.findViewById(R.id.integral_text);
-			holder.countText = (TextView) v.findViewById(R.id.order_time_text);
+			holder.quantityText = (TextView) v.findViewById(R.id.number_text);
+			holder.pointsText = (TextView) v.findViewById(R.id.integral_text);
+			holder.timeText = (TextView) v.findViewById(R.id.order_time_text);
 		}
 		return holder;
 	}

@@ -14,7 +14,7 @@ final class RegionViewHolder {
     final RegionAdapter adapter;
     public TextView nameView;
 
-    RegionViewHolder(RegionAdapter a){
-        adapter = a;
+    RegionViewHolder(RegionAdapter adapter){
+        this.adapter = adapter;
     }
 }

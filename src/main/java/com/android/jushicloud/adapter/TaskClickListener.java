@@ -11,9 +11,9 @@ class TaskClickListener implements View.OnClickListener {
     final DoneTaskAdapter adapter;
     final Task task;
 
-    TaskClickListener(DoneTaskAdapter a, Task t) {
-        this.adapter = a;
-        task = t;
+    TaskClickListener(DoneTaskAdapter adapter, Task task) {
+        this.adapter = adapter;
+        this.task = task;
     }
 
     public void onClick(View v) {

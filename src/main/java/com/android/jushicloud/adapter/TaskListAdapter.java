@@ -3,6 +3,7 @@ package com.android.jushicloud.adapter;
 import android.content.Context;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.android.jushicloud.log.Logger;
 import com.android.jushicloud.model.SwipeViewHolder;
 import com.android.jushicloud.model.Task;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import java.util.List;
  * Recycler adapter for swipeable task rows. The list may end with one extra placeholder item that
  * stands for the footer progress row, so the reported count includes it while it is shown.
  */
-public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter {
+public class TaskListAdapter extends RecyclerSwipeAdapter {
 	
 	private List<Task> tasks = new ArrayList<Task>();
 	
@@ -99,21 +101,21 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
     		
     		holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
     		holder.swipeLayout.addSwipeListener(new TrashTadaListener(this));
-    		holder.arrowIcon.setOnClickListener(new TrashClickListener(this, task));
+    		holder.trashIcon.setOnClickListener(new TrashClickListener(this, task));
     		
     		holder.nameText.setText(task.taskTitle);
-            holder.priceText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
-            holder.timeText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
-            holder.countText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
+            holder.numberText.setText(context.getResources().getString(R.string.task_number_title) + task.taskNumber + task.taskUnit);
+            holder.maxPriceText.setText(context.getResources().getString(R.string.task_max_price_title) + task.taskMaxprice + context.getResources().getString(R.string.unit_price));
+            holder.daysText.setText(context.getResources().getString(R.string.task_cycle_title) + task.taskDays + context.getResources().getString(R.string.unit_day));
             
-            String envProtext = null;
+            String envText = null;
             // Any value other than "0" shows the "yes" label. A null value throws here.
             if (task.taskEnvprotection.equals("0")) {
-            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
+            	envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_no);
             } else {
-            	envProtext = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
+            	envText = context.getResources().getString(R.string.task_envprotection_title) + context.getResources().getString(R.string.task_envprotection_yes);
             }
-            holder.dateText.setText(envProtext);
+            holder.envProtectionText.setText(envText);
             
             // The countdown of the task this row showed before stops writing into it.
             if (holder.timer != null) {
@@ -126,15 +128,15 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
             	holder.phoneText.setVisibility(View.VISIBLE);
             	// The countdown is whole seconds. Non-numeric text throws NumberFormatException.
             	if (Integer.valueOf(task.limittime) > 0) {
-            		holder.addressText.setText(R.string.task_bidding);
+            		holder.statusText.setText(R.string.task_bidding);
             		// A new timer starts on every bind; the row keeps it so the next bind stops it.
             		// Example: "90" gives 90000 ms, ticking each second, shown as 00:01:30.
-            		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.limittime) * 1000, 1000);
+            		BiddingCountDownTimer timer = new BiddingCountDownTimer(this, Long.valueOf(task.limittime) * DateUtils.SECOND_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
 					timer.setTextView(holder.phoneText);
 					timer.start();
 					holder.timer = timer;
             	} else {
-            		holder.addressText.setText(R.string.task_overdue);
+            		holder.statusText.setText(R.string.task_overdue);
             		holder.phoneText.setText("00:00:00");
             	}
 			}
@@ -166,14 +168,13 @@ public class TaskListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAd
     		holder.swipeLayout = (SwipeLayout)view.findViewById(R.id.swipe);
     		holder.image = (SimpleDraweeView) view.findViewById(R.id.task_src_image);
     		holder.nameText = (TextView) view.findViewById(R.id.task_title);
-    		holder.priceText = (TextView) view.findViewById(R.id.task_number);
-            holder.countText = (TextView) view.findViewById(R.id.task_days);
-    		holder.timeText = (TextView) view.findViewById(R.id.max_price);
-    		holder.countText = (TextView) view.findViewById(R.id.task_days);
-    		holder.dateText = (TextView) view.findViewById(R.id.task_envprotection);
-            holder.addressText = (TextView) view.findViewById(R.id.task_status_textview);
+    		holder.numberText = (TextView) view.findViewById(R.id.task_number);
+            holder.daysText = (TextView) view.findViewById(R.id.task_days);
+    		holder.maxPriceText = (TextView) view.findViewById(R.id.max_price);
+    		holder.envProtectionText = (TextView) view.findViewById(R.id.task_envprotection);
+            holder.statusText = (TextView) view.findViewById(R.id.task_status_textview);
             holder.phoneText = (TextView) view.findViewById(R.id.count_time_textview);
-            holder.arrowIcon = (ImageView)view.findViewById(R.id.trash);
+            holder.trashIcon = (ImageView)view.findViewById(R.id.trash);
             holder.contentLayout = (RelativeLayout)view.findViewById(R.id.root_layout);
     	}
     	

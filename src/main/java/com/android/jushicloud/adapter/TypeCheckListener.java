@@ -17,9 +17,9 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener  {
     final TypeListAdapter adapter;
     final Summary type;
 
-    TypeCheckListener(TypeListAdapter a, Summary t) {
-        adapter = a;
-        type = t;
+    TypeCheckListener(TypeListAdapter adapter, Summary type) {
+        this.adapter = adapter;
+        this.type = type;
     }
 
     /**

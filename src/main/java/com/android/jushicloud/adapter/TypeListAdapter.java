@@ -31,14 +31,14 @@ public class TypeListAdapter extends BaseAdapter {
     /**
      * Constructs a TypeListAdapter with a list of types and a Context.
      *
-     * @param t        types to show.
-     * @param c        the owning context.
+     * @param types    types to show.
+     * @param context  the owning context.
      * @param listener callback for the request sent when a switch changes.
      */
-    public TypeListAdapter(Context c, ArrayList<Summary> t, RequestCallback listener) {
-        inflater = LayoutInflater.from(c);
-        context = c;
-        types = t;
+    public TypeListAdapter(Context context, ArrayList<Summary> types, RequestCallback listener) {
+        inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.types = types;
         requestListener = listener;
     }
 
@@ -60,8 +60,8 @@ public class TypeListAdapter extends BaseAdapter {
      * @return item.
      */
     @Override
-    public Object getItem(int i) {
-        return types.get(i);
+    public Object getItem(int position) {
+        return types.get(position);
     }
 
     /**
@@ -71,8 +71,8 @@ public class TypeListAdapter extends BaseAdapter {
      * @return row id.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -16,7 +16,7 @@ final class TypeViewHolder {
     public TextView title;
     public Switch toggle;
 
-    TypeViewHolder(TypeListAdapter a){
-        adapter = a;
+    TypeViewHolder(TypeListAdapter adapter){
+        this.adapter = adapter;
     }
 }

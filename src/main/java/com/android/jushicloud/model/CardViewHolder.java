@@ -14,9 +14,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView titleText;
-    public TextView subtitleText;
-    public TextView statusText;
-    public TextView countText;
+    public TextView quantityText;
+    public TextView pointsText;
+    public TextView timeText;
     public View root;
 
     public CardViewHolder(View view) {

@@ -14,9 +14,9 @@ public class GoodsViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView nameText;
-    public TextView descText;
-    public TextView timeText;
-    public TextView priceText;
+    public TextView amountText;
+    public TextView stateText;
+    public TextView dateText;
     public View root;
 
     public GoodsViewHolder(View view) {

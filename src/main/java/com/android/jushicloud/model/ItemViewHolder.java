@@ -13,9 +13,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
-    public TextView titleText;
-    public TextView subtitleText;
-    public TextView statusText;
+    public TextView nameText;
+    public TextView dateText;
+    public TextView contentText;
     public View root;
 
     public ItemViewHolder(View view) {

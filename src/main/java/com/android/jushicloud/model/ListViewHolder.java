@@ -14,8 +14,8 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView titleText;
-    public TextView subtitleText;
-    public TextView statusText;
+    public TextView timeText;
+    public TextView pointsText;
     public View root;
 
     public ListViewHolder(View view) {

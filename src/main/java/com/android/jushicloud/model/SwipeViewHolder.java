@@ -18,13 +18,13 @@ public class SwipeViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleDraweeView image;
     public TextView nameText;
-    public TextView addressText;
-    public TextView countText;
-    public TextView dateText;
-    public TextView timeText;
-    public TextView priceText;
+    public TextView statusText;
+    public TextView daysText;
+    public TextView envProtectionText;
+    public TextView maxPriceText;
+    public TextView numberText;
     public TextView phoneText;
-    public ImageView arrowIcon;
+    public ImageView trashIcon;
     public RelativeLayout contentLayout;
     public SwipeLayout swipeLayout;
     public View root;
