@@ -3,6 +3,7 @@ package com.android.jushicloud.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -26,34 +27,34 @@ import com.android.jushicloud.request.VerifyCodeRequest;
  */
 public class CheckPhoneFragment extends Fragment implements OnClickListener, RequestCallback {
 
-	private View rootfView;
-	private ForgetPassWordActivity activity;
-	private Activity fragmentActivity;
+	private View rootView;
+	private ForgetPassWordActivity passwordActivity;
+	private Activity activity;
 	private Button rightIBtn;
 	Button resendBtn;
 	private TextView leftIBtn, titleText, phoneText;
-	private EditText editText;
+	private EditText codeEdit;
 	private String code;
 
 	private void initViews() {
-		leftIBtn = (TextView) rootfView.findViewById(R.id.f_left_ibtn);
-		titleText = (TextView) rootfView.findViewById(R.id.f_title_text);
-		rightIBtn = (Button) rootfView.findViewById(R.id.f_right_ibtn);
-		resendBtn = (Button) rootfView.findViewById(R.id.f_get_phone_check_show);
-		editText = (EditText) rootfView.findViewById(R.id.f_get_phone_check_edittext);
-		phoneText = (TextView) rootfView.findViewById(R.id.f_get_phone_check_phone);
+		leftIBtn = (TextView) rootView.findViewById(R.id.f_left_ibtn);
+		titleText = (TextView) rootView.findViewById(R.id.f_title_text);
+		rightIBtn = (Button) rootView.findViewById(R.id.f_right_ibtn);
+		resendBtn = (Button) rootView.findViewById(R.id.f_get_phone_check_show);
+		codeEdit = (EditText) rootView.findViewById(R.id.f_get_phone_check_edittext);
+		phoneText = (TextView) rootView.findViewById(R.id.f_get_phone_check_phone);
 		leftIBtn.setOnClickListener(this);
 		rightIBtn.setOnClickListener(this);
 		resendBtn.setOnClickListener(this);
 		leftIBtn.setText(R.string.login_forgot);
 		titleText.setText(R.string.check_phone);
 		rightIBtn.setText(R.string.next_step);
-		// Needs onAttach to have run, since activity is only set there.
-		String phoneLabel = getResources().getString(R.string.chenk_number_phone) + "  " + activity.getProfile().getPhone();
+		// Needs onAttach to have run, since passwordActivity is only set there.
+		String phoneLabel = getResources().getString(R.string.chenk_number_phone) + "  " + passwordActivity.getProfile().getPhone();
 		phoneText.setText(phoneLabel);
 		// The resend button stays unclickable for 60 s, ticking once a second; VerifyCodeTimer
 		// re-enables it in onFinish.
-		timer = new VerifyCodeTimer(this, 60000L, 1000L);
+		timer = new VerifyCodeTimer(this, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
 		timer.start();
 		resendBtn.setClickable(false);
 	}
@@ -64,7 +65,7 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 	}
 
 	@Override
-	public void onResult(String action, Object v) {
+	public void onResult(String action, Object result) {
 	}
 
 	@Override
@@ -72,35 +73,35 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 	}
 
 	@Override
-	public void onJson(String action, Object v) {
+	public void onJson(String action, Object response) {
 		// A reply counts as success only when its "error" field reads "0"; any other value shows
 		// the server's "message" in a toast.
 		if (action.equals("createVerifyCode")) {
-			JSONObject jsonobject = JSON.parseObject(v.toString());
-			if (jsonobject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(response.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
 			} else {
-				String message = jsonobject.get("message").toString();
-				Toast.makeText(fragmentActivity, message, Toast.LENGTH_SHORT)
+				String message = jsonObject.get("message").toString();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 						.show();
 				LoadingDialog.cancel();
 			}
 
 		} else if (action.equals("checkVerifyCode")) {
-			JSONObject jsonobject = JSON.parseObject(v.toString());
-			if (jsonobject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(response.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
 				// The profile keeps the code so that NewPasswordFragment can send it with the new
 				// password.
-				activity.getProfile().setVerifyCode(code);
+				passwordActivity.getProfile().setVerifyCode(code);
 				// Stopped before leaving, so no tick writes to this fragment's button once it has
 				// been replaced.
 				timer.cancel();
-				activity.showFragment(3, new NewPasswordFragment());
+				passwordActivity.showFragment(3, new NewPasswordFragment());
 			} else {
 				LoadingDialog.cancel();
-				String message = jsonobject.get("message").toString();
-				Toast.makeText(fragmentActivity, message, Toast.LENGTH_SHORT)
+				String message = jsonObject.get("message").toString();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -110,9 +111,9 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 	@Override
 	public void onAttach(Activity a) {
 		super.onAttach(a);
-		fragmentActivity = a;
+		activity = a;
 		// The cast throws ClassCastException unless the host is a ForgetPassWordActivity.
-		activity = (ForgetPassWordActivity) a;
+		passwordActivity = (ForgetPassWordActivity) a;
 	}
 
 	private VerifyCodeTimer timer;
@@ -121,26 +122,26 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.f_left_ibtn:
-			activity.goBack();
+			passwordActivity.goBack();
 			break;
 		case R.id.f_get_phone_check_show:
 			// cancel then start restarts the 60 s countdown from full, even if a run is already
 			// going.
 			timer.cancel();
 			timer.start();
-			LoadingDialog.show(fragmentActivity,R.string.waiting);
-			new VerifyCodeRequest().createVerifyCode(this, activity.getProfile().getPhone());
+			LoadingDialog.show(activity,R.string.waiting);
+			new VerifyCodeRequest().createVerifyCode(this, passwordActivity.getProfile().getPhone());
 			break;
 		case R.id.f_right_ibtn:
-			code = editText.getText().toString();
+			code = codeEdit.getText().toString();
 			// Only an empty field is rejected here; everything else is left for the server to
 			// judge.
 			if (code.equals("")) {
-				editText.setError("验证码为空");
+				codeEdit.setError("验证码为空");
 			} else {
-				LoadingDialog.show(fragmentActivity,R.string.waiting);
+				LoadingDialog.show(activity,R.string.waiting);
 				new VerifyCodeRequest().checkVerifyCode(this,
-						activity.getProfile().getPhone(), code);
+						passwordActivity.getProfile().getPhone(), code);
 			}
 			break;
 
@@ -154,10 +155,10 @@ public class CheckPhoneFragment extends Fragment implements OnClickListener, Req
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootfView = inflater.inflate(R.layout.f_fragment_check_phone, container,
+		rootView = inflater.inflate(R.layout.f_fragment_check_phone, container,
 				false);
 		initViews();
-		return rootfView;
+		return rootView;
 	}
 
 	

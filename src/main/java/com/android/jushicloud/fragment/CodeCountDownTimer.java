@@ -1,6 +1,7 @@
 package com.android.jushicloud.fragment;
 
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 
 class CodeCountDownTimer extends CountDownTimer {
 	public CodeCountDownTimer(VerifyPhoneFragment owner, long millisInFuture, long countDownInterval) {
@@ -18,8 +19,8 @@ class CodeCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		if (millisUntilFinished / 1000 > 1) {
-			owner.sendCodeButton.setText("重发验证码(" + (millisUntilFinished / 1000) + ")");
+		if (millisUntilFinished / DateUtils.SECOND_IN_MILLIS > 1) {
+			owner.sendCodeButton.setText("重发验证码(" + (millisUntilFinished / DateUtils.SECOND_IN_MILLIS) + ")");
 		} else {
 			owner.sendCodeButton.setText("重发验证码");
 		}

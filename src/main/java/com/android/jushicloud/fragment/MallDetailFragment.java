@@ -85,7 +85,7 @@ public class MallDetailFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.f_left_ibtn:
-			((MallDetailActivity) activity).finish();
+			activity.finish();
 			break;
 		case R.id.exchange_button:
 			((MallDetailActivity) activity).showExchangeFragment();
@@ -94,18 +94,18 @@ public class MallDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onResult(String flag, Object pojo) {
+	public void onResult(String flag, Object result) {
 	}
 
 	@Override
-	public void onJson(String flag, Object pojo) {
+	public void onJson(String flag, Object result) {
 		if (flag.equals("getGoodsDetail")) {
-			Goods data = (Goods) pojo;
-			Uri uri = Uri.parse(data.src);
+			Goods goods = (Goods) result;
+			Uri uri = Uri.parse(goods.src);
 			goodsImage.setImageURI(uri);
-			goodsDesc.setText(data.goodsName);
-			goodsTitle.setText(data.goodsName);
-			goodsDetail.setText(data.goodsContent);
+			goodsDesc.setText(goods.goodsName);
+			goodsTitle.setText(goods.goodsName);
+			goodsDetail.setText(goods.goodsContent);
 		}
 	}
 }

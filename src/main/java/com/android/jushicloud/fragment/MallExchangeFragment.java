@@ -130,7 +130,7 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onResult(String flag, Object pojo) {
+	public void onResult(String flag, Object result) {
 
 	}
 
@@ -188,9 +188,9 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onJson(String flag, Object pojo) {
+	public void onJson(String flag, Object result) {
 		if (flag.equals("getGoodsDetail")) {
-			goods = (Goods) pojo;
+			goods = (Goods) result;
 			Uri uri = Uri.parse(goods.src);
 			goodsImage.setImageURI(uri);
 			goodsTitle.setText(goods.goodsName);
@@ -199,16 +199,16 @@ public class MallExchangeFragment extends Fragment implements View.OnClickListen
 			goodsPrice.setText(goods.goodsCredit);
 			totalText.setText(goods.goodsCredit);
 		} else if (flag.equals("createOrder")) {
-			JSONObject mJSONObject = JSON.parseObject((String) pojo);
-			if (mJSONObject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject((String) result);
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
 				Toast.makeText(rootView.getContext(),
 						R.string.create_order_succeed, Toast.LENGTH_SHORT)
 						.show();
-				((MallDetailActivity) activity).finish();
+				activity.finish();
 			} else {
 				LoadingDialog.cancel();
-				String message = mJSONObject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				Toast.makeText(rootView.getContext(), message,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -27,18 +27,18 @@ import com.android.jushicloud.view.DrawableRightEditText;
 public class NewPasswordFragment extends Fragment implements OnClickListener,
 		RequestCallback {
 
-	private View rootfView;
-	private ForgetPassWordActivity activity;
-	private Activity fragmentActivity;
+	private View rootView;
+	private ForgetPassWordActivity passwordActivity;
+	private Activity activity;
 	private Button rightIBtn;
 	private TextView leftIBtn, titleText;
-	private DrawableRightEditText editText;
+	private DrawableRightEditText passwordEdit;
 
 	private void initViews() {
-		leftIBtn = (TextView) rootfView.findViewById(R.id.f_left_ibtn);
-		titleText = (TextView) rootfView.findViewById(R.id.f_title_text);
-		rightIBtn = (Button) rootfView.findViewById(R.id.f_right_ibtn);
-		editText = (DrawableRightEditText) rootfView.findViewById(R.id.f_get_password_edittext);
+		leftIBtn = (TextView) rootView.findViewById(R.id.f_left_ibtn);
+		titleText = (TextView) rootView.findViewById(R.id.f_title_text);
+		rightIBtn = (Button) rootView.findViewById(R.id.f_right_ibtn);
+		passwordEdit = (DrawableRightEditText) rootView.findViewById(R.id.f_get_password_edittext);
 		leftIBtn.setOnClickListener(this);
 		rightIBtn.setOnClickListener(this);
 		leftIBtn.setText(R.string.check_phone);
@@ -50,27 +50,27 @@ public class NewPasswordFragment extends Fragment implements OnClickListener,
 	@Override
 	public void onAttach(Activity a) {
 		super.onAttach(a);
-		fragmentActivity = a;
+		activity = a;
 		// Throws ClassCastException unless the host is a ForgetPassWordActivity.
-		activity = (ForgetPassWordActivity) a;
+		passwordActivity = (ForgetPassWordActivity) a;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.f_left_ibtn:
-			activity.goBack();
+			passwordActivity.goBack();
 			break;
 		case R.id.f_right_ibtn:
-            String password = editText.getText().toString();
+            String password = passwordEdit.getText().toString();
 			// Only an empty password is refused on this side.
 			if (password.equals("")) {
-				editText.setError(getResources().getString(R.string.new_pwd_null));
+				passwordEdit.setError(getResources().getString(R.string.new_pwd_null));
 			} else {
-				LoadingDialog.show(fragmentActivity,R.string.waiting);
-				new UserCenterRequest().resetPassword(this, activity.getProfile().getPhone(),
+				LoadingDialog.show(activity,R.string.waiting);
+				new UserCenterRequest().resetPassword(this, passwordActivity.getProfile().getPhone(),
 						password,
-						activity.getProfile().getVerifyCode());
+						passwordActivity.getProfile().getVerifyCode());
 			}
 			break;
 
@@ -83,10 +83,10 @@ public class NewPasswordFragment extends Fragment implements OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootfView = inflater.inflate(R.layout.f_fragment_new_password, container,
+		rootView = inflater.inflate(R.layout.f_fragment_new_password, container,
 				false);
 		initViews();
-		return rootfView;
+		return rootView;
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class NewPasswordFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onResult(String action, Object v) {
+	public void onResult(String action, Object result) {
 	}
 
 	@Override
@@ -108,18 +108,18 @@ public class NewPasswordFragment extends Fragment implements OnClickListener,
 	}
 
 	@Override
-	public void onJson(String action, Object v) {
+	public void onJson(String action, Object response) {
 		// A reply with "error" equal to "0" closes the whole activity; otherwise the server's
 		// message is shown and the user stays on this screen.
 		if (action.equals("resetpassword")) {
-			JSONObject jsonobject = JSON.parseObject(v.toString());
-			if (jsonobject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(response.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
-				activity.finish();
+				passwordActivity.finish();
 			} else {
 				LoadingDialog.cancel();
-				String message = jsonobject.get("message").toString();
-				Toast.makeText(this.fragmentActivity, message,
+				String message = jsonObject.get("message").toString();
+				Toast.makeText(this.activity, message,
 						Toast.LENGTH_SHORT).show();
 
 			}

@@ -31,7 +31,7 @@ class NewTaskHandler extends Handler {
 
 		// This requires the fragment's adapter to exist already; it is created only after a
 		// non-empty fetch.
-		fragment.searchAdapter.setTasks(fragment.allTasks);
+		fragment.taskAdapter.setTasks(fragment.allTasks);
 		fragment.emptyText.setVisibility(View.GONE);
 	}
 }

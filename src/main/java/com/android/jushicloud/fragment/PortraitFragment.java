@@ -113,9 +113,9 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 	    // The folder is created before the storage state is checked; if media is not mounted the
 	    // user only sees a toast.
 	    final String dir = Environment.getExternalStorageDirectory()+"/jushi/";
-		File fdir = new File(dir); 
-	    if (!fdir.exists()) { 
-	        fdir.mkdir(); 
+		File dirFile = new File(dir); 
+	    if (!dirFile.exists()) { 
+	        dirFile.mkdir(); 
 	    }
 		if(Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED) ){
@@ -126,10 +126,10 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 				// Recorded ahead of the capture because the camera writes to this path, and
 				// request 2 later crops it.
 				imagePath = dir+name;
-				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(dest));
-				i.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,2);
-				startActivityForResult(i, 2);
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(dest));
+				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,2);
+				startActivityForResult(intent, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -139,11 +139,11 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 	}
 	
 	protected void pickFromGallery() {
-		Intent i = new Intent(Intent.ACTION_PICK);
-		i.setType("image/*");
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
 		// Request code 1 is the gallery, 2 the camera, 3 the crop; onActivityResult goes by these
 		// numbers.
-		startActivityForResult(i, 1);
+		startActivityForResult(intent, 1);
 	}
 	
 	@Override
@@ -152,8 +152,8 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 		switch (requestCode) {
 		case 1:
 			if (data != null) {
-				Uri muri = data.getData();
-				imagePath = ImageUtils.getFilePathFromUri(rootView.getContext(), muri);
+				Uri uri = data.getData();
+				imagePath = ImageUtils.getFilePathFromUri(rootView.getContext(), uri);
 				cropImage();
 			}
 			break;
@@ -179,11 +179,11 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 
 	private void cropImage() {
 		Intent intent = new Intent(registerActivity,ImageCropActivity.class);
-		Bundle data = new Bundle();
+		Bundle extras = new Bundle();
 		// The key is spelled "iamgePath", and ImageCropActivity has to read it under that exact
 		// name.
-		data.putString("iamgePath",imagePath);
-		intent.putExtras(data);
+		extras.putString("iamgePath",imagePath);
+		intent.putExtras(extras);
 		startActivityForResult(intent, 3);
 	}
 	
@@ -191,13 +191,13 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 	 * Returns null if the file cannot be opened; the stream is closed after decoding.
 	 */
 	private Bitmap decodeBitmap(String path) {
-		Bitmap bt = null;
+		Bitmap bitmap = null;
 		try (FileInputStream fis = new FileInputStream(path)) {
-			bt = BitmapFactory.decodeStream(fis);
+			bitmap = BitmapFactory.decodeStream(fis);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return bt;
+		return bitmap;
 	}
 
 
@@ -217,7 +217,7 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 
 
 	@Override
-	public void onResult(String action, Object v) {
+	public void onResult(String action, Object result) {
 		
 	}
 
@@ -231,15 +231,15 @@ public class PortraitFragment extends Fragment implements OnClickListener,Reques
 
 
 	@Override
-	public void onJson(String action, Object v) {
+	public void onJson(String action, Object response) {
 		// Only the "buploadPhoto" action is handled; success ends registration.
 		if(action.equals("buploadPhoto")){
-			JSONObject jsonobject = JSON.parseObject(v.toString());
-			if(jsonobject.get("error").toString().equals("0")){
+			JSONObject jsonObject = JSON.parseObject(response.toString());
+			if(jsonObject.get("error").toString().equals("0")){
 				LoadingDialog.hide();
 				registerActivity.finish();
 			}else{
-				String message = jsonobject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				Toast.makeText(activity, message,Toast.LENGTH_SHORT).show();
 				LoadingDialog.cancel();
 			}

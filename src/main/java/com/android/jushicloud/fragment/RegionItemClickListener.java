@@ -11,8 +11,8 @@ import com.android.jushicloud.model.GroupInfo;
  */
 class RegionItemClickListener implements OnItemClickListener{
 	final DistrictFragment fragment;
-	RegionItemClickListener(DistrictFragment districtfragment) {
-		fragment = districtfragment;
+	RegionItemClickListener(DistrictFragment districtFragment) {
+		fragment = districtFragment;
 	}
 
 	@Override

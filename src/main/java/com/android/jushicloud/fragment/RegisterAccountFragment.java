@@ -134,15 +134,15 @@ public class RegisterAccountFragment extends Fragment implements View.OnClickLis
 	@Override
 	public void onJson(String flag, Object data) {
 		if (flag.equals("register")) {
-			JSONObject mJSONObject = JSON.parseObject(data.toString());
-			if (mJSONObject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(data.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
-				PrefsStore.putString("token", mJSONObject.get("user_token").toString());
+				PrefsStore.putString("token", jsonObject.get("user_token").toString());
 				registerActivity.showFragment(2, new PortraitFragment());
 				PrefsStore.putString("username", registerActivity.getRegisterData().getPhone());
 				PrefsStore.putString("password", passwordEdit.getText().toString());
 			} else {
-				String message = mJSONObject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				Toast.makeText(rootView.getContext(), message, Toast.LENGTH_SHORT).show();
 				LoadingDialog.cancel();
 			}

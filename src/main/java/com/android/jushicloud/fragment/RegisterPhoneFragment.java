@@ -26,21 +26,21 @@ import com.android.jushicloud.request.VerifyCodeRequest;
  */
 public class RegisterPhoneFragment extends Fragment implements OnClickListener,RequestCallback {
 
-	private View rootfView;
+	private View rootView;
 	private RegisterActivity registerActivity;
-	private Activity fragmentActivity;
+	private Activity activity;
 	private Button rightIBtn;
 	private TextView leftIBtn,titleText;
-	private EditText editText;
+	private EditText phoneEdit;
 	/**
 	 * Stored on the click so onJson can save the same number that the request was sent for.
 	 */
 	private String phone;
 	private void initViews(){
-		leftIBtn = (TextView) rootfView.findViewById(R.id.f_left_ibtn);
-		titleText = (TextView) rootfView.findViewById(R.id.f_title_text);
-		rightIBtn = (Button) rootfView.findViewById(R.id.f_right_ibtn);
-		editText = (EditText) rootfView.findViewById(R.id.f_phone_edittext);
+		leftIBtn = (TextView) rootView.findViewById(R.id.f_left_ibtn);
+		titleText = (TextView) rootView.findViewById(R.id.f_title_text);
+		rightIBtn = (Button) rootView.findViewById(R.id.f_right_ibtn);
+		phoneEdit = (EditText) rootView.findViewById(R.id.f_phone_edittext);
 		leftIBtn.setOnClickListener(this);
 		rightIBtn.setOnClickListener(this);
 		leftIBtn.setText("");
@@ -50,9 +50,9 @@ public class RegisterPhoneFragment extends Fragment implements OnClickListener,R
 	@Override
 	public void onAttach(Activity a) {
 		super.onAttach(a);
-		fragmentActivity = a;
+		activity = a;
 		// Throws ClassCastException unless the host is a RegisterActivity.
-		registerActivity = (RegisterActivity) fragmentActivity; 
+		registerActivity = (RegisterActivity) activity; 
 	}
 	@Override
 	public void onClick(View v) {
@@ -61,17 +61,17 @@ public class RegisterPhoneFragment extends Fragment implements OnClickListener,R
 			registerActivity.finish();
 			break;
 		case R.id.f_right_ibtn:
-			phone= editText.getText().toString();
+			phone= phoneEdit.getText().toString();
 			// An empty field and a badly formed number get different error texts, and neither of
 			// them sends a request.
 			if (phone.equals("")) {
-				editText.setError(getResources().getString(R.string.phone_error));
+				phoneEdit.setError(getResources().getString(R.string.phone_error));
 			} else {
 				if (PhoneValidator.isValidPhone(phone)) {
-					LoadingDialog.show(fragmentActivity,R.string.waiting);
+					LoadingDialog.show(activity,R.string.waiting);
 					new VerifyCodeRequest().createVerifyCode(this, phone);
 				} else {
-					editText.setError(getResources().getString(R.string.phone_error2));
+					phoneEdit.setError(getResources().getString(R.string.phone_error2));
 				}
 			}
 			break;
@@ -81,9 +81,9 @@ public class RegisterPhoneFragment extends Fragment implements OnClickListener,R
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootfView = inflater.inflate(R.layout.f_fragment_getphone, container, false);
+		rootView = inflater.inflate(R.layout.f_fragment_getphone, container, false);
 		initViews();
-		return rootfView;
+		return rootView;
 	}
 
 	@Override
@@ -96,26 +96,26 @@ public class RegisterPhoneFragment extends Fragment implements OnClickListener,R
 		LoadingDialog.cancel();
 	}
 	@Override
-	public void onResult(String action, Object v) {
+	public void onResult(String action, Object result) {
 	}
 	@Override
 	public void onError(String message) {
 	}
 	@Override
-	public void onJson(String action, Object v) {
+	public void onJson(String action, Object response) {
 		if(action.equals("createVerifyCode")){
-			JSONObject jsonobject = JSON.parseObject(v.toString());
-			if(jsonobject.get("error").toString().equals("0")){
+			JSONObject jsonObject = JSON.parseObject(response.toString());
+			if(jsonObject.get("error").toString().equals("0")){
 				// The phone is saved in the register data only after the server agrees to send a
 				// code.
 				registerActivity.getRegisterData().setPhone(phone);
 				registerActivity.showFragment(R.layout.f_fragment_getphone, new VerifyPhoneFragment());
 				LoadingDialog.hide();
 			}else{
-				String message = jsonobject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				// The server's rejection message is shown on the input field itself, not in a
 				// toast.
-				editText.setError(message);
+				phoneEdit.setError(message);
 				LoadingDialog.cancel();
 			}
 			

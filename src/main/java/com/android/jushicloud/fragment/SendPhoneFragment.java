@@ -93,12 +93,12 @@ public class SendPhoneFragment extends Fragment implements
 	}
 
 	@Override
-	public void onError(String data) {
+	public void onError(String message) {
 
 	}
 
 	@Override
-	public void onException(Exception error) {
+	public void onException(Exception e) {
 		LoadingDialog.cancel();
 	}
 

@@ -15,8 +15,8 @@ class SubAreaItemClickListener implements OnItemClickListener{
 	final DistrictFragment fragment;
 	
 	
-	SubAreaItemClickListener(DistrictFragment districtfragment) {
-		fragment = districtfragment;
+	SubAreaItemClickListener(DistrictFragment districtFragment) {
+		fragment = districtFragment;
 	}
 
 	@Override

@@ -147,12 +147,12 @@ public class TaskDoneFragment extends BaseRecyclerViewFragment implements View.O
 	}
 
 	@Override
-	public void onException(Exception error) {
+	public void onException(Exception e) {
 
 	}
 
 	@Override
-	public void onError(String data) {
+	public void onError(String message) {
 
 	}
 
@@ -169,19 +169,19 @@ public class TaskDoneFragment extends BaseRecyclerViewFragment implements View.O
 		// replaces the list, and "loading" appends the next page.
 		if (error.equals("0")) {
 			if (function.equals("getdata")) {
-				JSONArray jsonArray1 = jsonObject.getJSONArray("tasks");
-				tasks = JsonParser.parseTasks(jsonArray1);
+				JSONArray jsonArray = jsonObject.getJSONArray("tasks");
+				tasks = JsonParser.parseTasks(jsonArray);
 				initAdapter();
 			} else if (function.equals("refresh")) {
-				JSONArray jsonArray2 = jsonObject.getJSONArray("tasks");
-				tasks = JsonParser.parseTasks(jsonArray2);
+				JSONArray jsonArray = jsonObject.getJSONArray("tasks");
+				tasks = JsonParser.parseTasks(jsonArray);
 				// The adapter is only created by "getdata", so a "refresh" or "loading" reply
 				// assumes that reply has already arrived.
 				adapter.setTasks(tasks);
 				swipeRefreshLayout.setRefreshing(false);
 			} else if (function.equals("loading")) {
-				JSONArray jsonArray3 = jsonObject.getJSONArray("tasks");
-				tasks.addAll(JsonParser.parseTasks(jsonArray3));
+				JSONArray jsonArray = jsonObject.getJSONArray("tasks");
+				tasks.addAll(JsonParser.parseTasks(jsonArray));
 				page++;
 				adapter.setTasks(tasks);
 				adapter.hideFooterProgress();

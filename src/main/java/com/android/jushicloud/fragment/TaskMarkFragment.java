@@ -20,6 +20,7 @@ import com.android.jushicloud.base.JsonParser;
 import com.android.jushicloud.callback.RequestCallback;
 import com.android.jushicloud.model.Task;
 import com.android.jushicloud.request.InterestRequests;
+import com.daimajia.swipe.util.Attributes;
 
 import java.util.ArrayList;
 
@@ -158,7 +159,7 @@ public class TaskMarkFragment extends BaseRecyclerViewFragment implements Reques
 	@Override
 	public void initAdapter() {
 		adapter = new TaskListAdapter(rootView.getContext(), this, tasks);
-		adapter.setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
+		adapter.setMode(Attributes.Mode.Single);
 		// The list outlives each adapter, so the divider added last time is taken off first.
 		recyclerView.removeItemDecoration(divider);
 		divider = new DividerItemDecoration(getResources().getDrawable(R.drawable.divider));

@@ -33,11 +33,11 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 
 	private ImageView searchIcon;
 
-	NewTaskAdapter searchAdapter;
+	NewTaskAdapter taskAdapter;
 
 	TextView emptyText;
 
-	private String category = "0";
+	private String maxTime = "0";
 
 	ArrayList<Task> allTasks = new ArrayList<Task>();
 
@@ -76,8 +76,8 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 				}
 			}
 
-			searchAdapter = new NewTaskAdapter(rootView.getContext(), filteredTasks);
-			recyclerView.setAdapter(searchAdapter);
+			taskAdapter = new NewTaskAdapter(rootView.getContext(), filteredTasks);
+			recyclerView.setAdapter(taskAdapter);
 		}
 	}
 
@@ -113,12 +113,12 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 	}
 
 	@Override
-	public void onException(Exception error) {
+	public void onException(Exception e) {
 
 	}
 
 	@Override
-	public void onError(String data) {
+	public void onError(String message) {
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 		// A "hasNewTask" reply only triggers the fetch; the tasks themselves arrive with
 		// "getNewTasks".
 		if (function.equals("hasNewTask")) {
-			new TaskPoller().loadNewTasks(this, category);
+			new TaskPoller().loadNewTasks(this, maxTime);
 		} else if (function.equals("getNewTasks")) {
 			JSONObject jsonObject = JSON.parseObject(response.toString());
 			JSONArray jsonArray = jsonObject.getJSONArray("tasks");
@@ -165,13 +165,13 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 
 	@Override
 	public void initAdapter() {
-		searchAdapter = new NewTaskAdapter(rootView.getContext(), allTasks);
-		recyclerView.setAdapter(searchAdapter);
+		taskAdapter = new NewTaskAdapter(rootView.getContext(), allTasks);
+		recyclerView.setAdapter(taskAdapter);
 	}
 
 	@Override
 	public void showLoading() {
-		searchAdapter.showFooterProgress();
+		taskAdapter.showFooterProgress();
 	}
 
 	public void loadNewTasks() {
@@ -181,7 +181,7 @@ public class TaskNowFragment extends BaseRecyclerViewFragment implements View.On
 
 		TaskScheduler.cancelTask(1001);
 
-		new TaskPoller().checkNewTasks(this, category);
+		new TaskPoller().checkNewTasks(this, maxTime);
 	}
 
 	@Override

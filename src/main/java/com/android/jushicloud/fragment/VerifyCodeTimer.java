@@ -6,10 +6,10 @@ import android.os.CountDownTimer;
 class VerifyCodeTimer extends CountDownTimer {
 	final CheckPhoneFragment fragment;
 
-	public VerifyCodeTimer(CheckPhoneFragment checkphonefragment,
+	public VerifyCodeTimer(CheckPhoneFragment checkPhoneFragment,
 			long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		fragment = checkphonefragment;
+		fragment = checkPhoneFragment;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.android.jushicloud.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class VerifyPhoneFragment extends Fragment implements View.OnClickListene
 		phone = registerActivity.getRegisterData().getPhone();
 		phoneText.setText("验证码已经发送至 +86 " + phone);
 
-		countDownTimer = new CodeCountDownTimer(this, 60000L, 1000L);
+		countDownTimer = new CodeCountDownTimer(this, DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
 		countDownTimer.start();
 		sendCodeButton.setClickable(false);
 	}
@@ -134,24 +135,24 @@ public class VerifyPhoneFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onJson(String flag, Object data) {
 		if (flag.equals("checkVerifyCode")) {
-			JSONObject mJSONObject = JSON.parseObject(data.toString());
-			if (mJSONObject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(data.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				registerActivity.showFragment(1, new RegisterAccountFragment());
 				PrefsStore.putString("username", phone);
 				LoadingDialog.hide();
 			} else {
-				String message = mJSONObject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				codeEdit.setError(message);
 				LoadingDialog.cancel();
 				// Submitting stopped the resend countdown; it runs again so that resend comes back.
 				countDownTimer.start();
 			}
 		} else if (flag.equals("createVerifyCode")) {
-			JSONObject mJSONObject = JSON.parseObject(data.toString());
-			if (mJSONObject.get("error").toString().equals("0")) {
+			JSONObject jsonObject = JSON.parseObject(data.toString());
+			if (jsonObject.get("error").toString().equals("0")) {
 				LoadingDialog.hide();
 			} else {
-				String message = mJSONObject.get("message").toString();
+				String message = jsonObject.get("message").toString();
 				codeEdit.setError(message);
 				LoadingDialog.cancel();
 			}

@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class NumProgressBar extends View {
 
-    private volatile int mProgress;
+    private volatile int progress;
     private final Paint reachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint unreachedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -27,16 +27,16 @@ public class NumProgressBar extends View {
     }
 
     public void setmProgress(int progress) {
-        mProgress = Math.max(0, Math.min(100, progress));
+        this.progress = Math.max(0, Math.min(100, progress));
         postInvalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        String text = mProgress + "%";
+        String text = progress + "%";
         float textWidth = textPaint.measureText(text);
         float barWidth = getWidth() - getPaddingLeft() - getPaddingRight() - textWidth;
-        float reached = barWidth * mProgress / 100f;
+        float reached = barWidth * progress / 100f;
         float centerY = getHeight() / 2f;
         float left = getPaddingLeft();
         canvas.drawRect(left, centerY - 2, left + reached, centerY + 2, reachedPaint);
