@@ -164,8 +164,8 @@ public final class AccountActivity extends CallbackAnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		// Registers this activity so that finishAllActivities and removeActivity can reach it.
 		BaseApplication.addActivity(activity);
@@ -185,26 +185,26 @@ public final class AccountActivity extends CallbackAnalyticsActivity {
 	@Override
 	public void onJson(String action, Object object) {
 		if (action.equals("usercenter")) {
-			// Expects a "userinfo" array; if it is missing, usercenters is null and the loop
+			// Expects a "userinfo" array; if it is missing, userInfos is null and the loop
 			// throws.
-			JSONObject item = JSON.parseObject(object.toString());
-			JSONArray usercenters = item.getJSONArray("userinfo");
+			JSONObject json = JSON.parseObject(object.toString());
+			JSONArray userInfos = json.getJSONArray("userinfo");
 			// Every element overwrites the fields, so with several entries the last one wins.
-			for (int i = 0; i < usercenters.size(); i++) {
-				JSONObject obj = (JSONObject) usercenters.get(i);
-				avatarUrl = JsonParser.getString(obj, "user_avatar");
-				email = JsonParser.getString(obj, "user_email");
-				mobile = JsonParser.getString(obj, "user_mobile");
-				nickname = JsonParser.getString(obj, "user_nickname");
-				province = JsonParser.getString(obj, "user_province");
-				city = JsonParser.getString(obj, "user_city");
-				wechat = JsonParser.getString(obj, "user_wechat");
+			for (int i = 0; i < userInfos.size(); i++) {
+				JSONObject userInfo = (JSONObject) userInfos.get(i);
+				avatarUrl = JsonParser.getString(userInfo, "user_avatar");
+				email = JsonParser.getString(userInfo, "user_email");
+				mobile = JsonParser.getString(userInfo, "user_mobile");
+				nickname = JsonParser.getString(userInfo, "user_nickname");
+				province = JsonParser.getString(userInfo, "user_province");
+				city = JsonParser.getString(userInfo, "user_city");
+				wechat = JsonParser.getString(userInfo, "user_wechat");
 
 				if (null != avatarUrl) {
 					// Rewrites the avatar host to a fixed address before the URL is loaded.
 					avatarUrl = avatarUrl.replace("www.social.example", "10.10.10.10");
-					Uri oImg = Uri.parse(avatarUrl);
-					avatarImage.setImageURI(oImg);
+					Uri avatarUri = Uri.parse(avatarUrl);
+					avatarImage.setImageURI(avatarUri);
 				}
 				nameText.setText(nickname);
 				wechatNameText.setText(wechat);

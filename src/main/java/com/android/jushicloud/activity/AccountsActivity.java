@@ -32,7 +32,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	private Button rightButton,monthButton;
 	private TextView userNameText, moneyText, moneyAllText, statusText;
 
-	private AccountsAdapter adapter2;
+	private AccountsAdapter accountsAdapter;
 
 	/**
 	 * 1-based page number. A refresh resets it and loadMore increments it before each request.
@@ -67,13 +67,13 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	private void appendTasks(JSONObject result){
 		JSONArray taskArray = result.getJSONArray("tasks");
 		if (taskArray != null) {
-			ArrayList<RecordInfo> social = parseTasks(taskArray);
-			if (social.size()>0) {
+			ArrayList<RecordInfo> records = parseTasks(taskArray);
+			if (records.size()>0) {
 				// Appends to the list the adapter shows, so the list keeps its place on the
 				// screen. The footer row goes first, or it would stay between the pages.
-				adapter2.hideFooterProgress();
-				tasks.addAll(social);
-				adapter2.notifyDataSetChanged();
+				accountsAdapter.hideFooterProgress();
+				tasks.addAll(records);
+				accountsAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -117,8 +117,8 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	
 	@Override
 	public void setAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
-		this.adapter2 = new AccountsAdapter(tasks,activity);
-        recyclerView.setAdapter(this.adapter2);
+		this.accountsAdapter = new AccountsAdapter(tasks,activity);
+        recyclerView.setAdapter(this.accountsAdapter);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 		swipeRefreshLayout.setRefreshing(false);
 		// Clears the footer and allows loading more even when the request fails, so a later scroll
 		// can retry.
-		adapter2.hideFooterProgress();
+		accountsAdapter.hideFooterProgress();
 		canLoadMore = true;
 	}
 
@@ -167,7 +167,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 			swipeRefreshLayout.setRefreshing(false);
 		}
 		// Reached for every action and error code, so the footer and canLoadMore are always reset.
-		adapter2.hideFooterProgress();
+		accountsAdapter.hideFooterProgress();
 		canLoadMore = true;
 	}
 	
@@ -180,7 +180,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 
 	@Override
 	public void loadMore() {
-		adapter2.showFooterProgress();
+		accountsAdapter.showFooterProgress();
 		UserCenterRequest userCenterRequest = new UserCenterRequest();
 		// page is incremented before the request and is not rolled back if the request fails.
 		userCenterRequest.getMoneyInfo(this,"loading",month,++page);
@@ -188,7 +188,7 @@ public final class AccountsActivity extends BaseRefreshActivity {
 
 	@Override
 	public void showLoading() {
-		adapter2.showFooterProgress();
+		accountsAdapter.showFooterProgress();
 	}
 
 	@Override
@@ -252,8 +252,8 @@ public final class AccountsActivity extends BaseRefreshActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 	}
 }

@@ -70,10 +70,10 @@ public class BidActivity extends CallbackAnalyticsActivity {
     private void setPendingImageId(String imageId) {
         for (MediaInfo image: images) {
             if (image.selected) {
-                int iIndex = images.indexOf(image);
+                int index = images.indexOf(image);
                 image.tag = imageId;
                 image.selected = false;
-                images.set(iIndex, image);
+                images.set(index, image);
                 break;
             }
         }
@@ -85,7 +85,7 @@ public class BidActivity extends CallbackAnalyticsActivity {
      * left, which means the bid can be sent.
      */
     private boolean uploadPendingImages() {
-        boolean bReturn = true;
+        boolean allUploaded = true;
         for (MediaInfo image: images) {
             // Empty slots share one MediaInfo whose uri is null, so they are skipped here. A
             // filled slot needs a non-null tag or equals() would throw.
@@ -97,11 +97,11 @@ public class BidActivity extends CallbackAnalyticsActivity {
                 // name is the part after the last slash, for example "/a/b/123.jpg" gives
                 // "123.jpg".
                 imgRequest.uploadImage(this, filePath, filePath.substring(filePath.lastIndexOf("/") + 1));
-                bReturn = false;
+                allUploaded = false;
                 break;
             }
         }
-        return bReturn;
+        return allUploaded;
     }
 
     /**
@@ -163,8 +163,8 @@ public class BidActivity extends CallbackAnalyticsActivity {
     }
 
     /**
-     * Grid slot that the next picked or captured image will fill. It is presumably set from the
-     * grid click listener before pickImage or captureImage runs.
+     * Grid slot that the next picked or captured image will fill. It is set by
+     * BidImageItemClickListener before pickImage or captureImage runs.
      */
     int currentIndex = 0;
 
@@ -174,29 +174,29 @@ public class BidActivity extends CallbackAnalyticsActivity {
      */
     private void setImageFromIntent(Intent data) {
         String filePath;
-        String fileName = "";
+        String savedPath;
         if (data != null) {
-            Uri selectedPath = data.getData();
-            filePath = ImageUtils.getFilePathFromUri(this, selectedPath);
+            Uri selectedUri = data.getData();
+            filePath = ImageUtils.getFilePathFromUri(this, selectedUri);
 
             Bitmap bitmap = ImageUtils.decodeCompressedBitmap(filePath);
             if (bitmap == null) {
                 return;
             }
-            fileName = ImageUtils.saveBitmapToFile(bitmap);
-            MediaInfo refImage = new MediaInfo();
-            refImage.uri = selectedPath;
-            refImage.title = fileName;
-            setImage(refImage);
+            savedPath = ImageUtils.saveBitmapToFile(bitmap);
+            MediaInfo image = new MediaInfo();
+            image.uri = selectedUri;
+            image.title = savedPath;
+            setImage(image);
         }
     }
 
     /**
      * Replacing the slot by index, not adding, keeps the grid at exactly four entries.
      */
-    private void setImage(MediaInfo refImage) {
-        if (refImage.uri != null) {
-            images.set(currentIndex, refImage);
+    private void setImage(MediaInfo image) {
+        if (image.uri != null) {
+            images.set(currentIndex, image);
             imageAdapter.notifyDataSetChanged();
         }
     }
@@ -207,12 +207,12 @@ public class BidActivity extends CallbackAnalyticsActivity {
      */
     private void setCapturedImage() {
         Bitmap bitmap = ImageUtils.decodeCompressedBitmap(photoPath);
-        String fileName = ImageUtils.saveBitmapToFile(bitmap);
-        Uri selectedPath = ImageUtils.toFileUri(photoPath);
-        MediaInfo refImage = new MediaInfo();
-        refImage.uri = selectedPath;
-        refImage.title = fileName;
-        setImage(refImage);
+        String savedPath = ImageUtils.saveBitmapToFile(bitmap);
+        Uri photoUri = ImageUtils.toFileUri(photoPath);
+        MediaInfo image = new MediaInfo();
+        image.uri = photoUri;
+        image.title = savedPath;
+        setImage(image);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class BidActivity extends CallbackAnalyticsActivity {
             case R.id.f_right_ibtn:
             case R.id.bid_submit_btn:
                 LoadingDialog.show(this, getResources().getString(R.string.uploading));
-                boolean bSubmit = uploadPendingImages();
-                if (bSubmit) {
+                boolean allUploaded = uploadPendingImages();
+                if (allUploaded) {
                     submitBid();
                 }
                 break;
@@ -280,12 +280,12 @@ public class BidActivity extends CallbackAnalyticsActivity {
         minNumberUnitText = (TextView) findViewById(R.id.min_number_unit_text);
         submitButton = (Button) findViewById(R.id.bid_submit_btn);
 
-        MediaInfo refImage = new MediaInfo();
-        refImage.uri = null;
-        images.add(refImage);
-        images.add(refImage);
-        images.add(refImage);
-        images.add(refImage);
+        MediaInfo emptySlot = new MediaInfo();
+        emptySlot.uri = null;
+        images.add(emptySlot);
+        images.add(emptySlot);
+        images.add(emptySlot);
+        images.add(emptySlot);
         companyEdit.setText(PrefsStore.getString("usercompany", ""));
         contactEdit.setText(PrefsStore.getString("userphone", ""));
         addressEdit.setText(PrefsStore.getString("useraddr", ""));
@@ -297,7 +297,6 @@ public class BidActivity extends CallbackAnalyticsActivity {
         String bidUnit = bundle.getString("bid_unit");
         stockUnitText.setText(bidUnit);
         minNumberUnitText.setText(bidUnit);
-        bundle.getString("task_title");
         rightButton.setText(R.string.status_5);
         titleText.setText(R.string.task_bidding);
 
@@ -363,8 +362,8 @@ public class BidActivity extends CallbackAnalyticsActivity {
             if (json.get("error").toString().equals("0")) {
                 String id = json.get("image_id").toString();
                 setPendingImageId(id);
-                boolean bSubmit = uploadPendingImages();
-                if (bSubmit) {
+                boolean allUploaded = uploadPendingImages();
+                if (allUploaded) {
                     submitBid();
                 }
             } else {

@@ -20,7 +20,7 @@ class BidImageItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Stored before the dialog opens so the later pick or capture result goes to this cell.
 		activity.currentIndex = position;
 		AlertDialog alertDialog = new AlertDialog.Builder(activity).setPositiveButton(R.string.by_gallery, new GalleryDialogListener(this))

@@ -58,8 +58,7 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
         rightButton.setOnClickListener(this);
         avatarView.setOnClickListener(this);
 
-        Intent mIntent = getIntent();
-        Bundle bundle = mIntent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         // username must be present in the extras, because its length is read to place the cursor
         // at the end.
         String username = bundle.getString("username");
@@ -141,9 +140,9 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
 
     private void showPickDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).setPositiveButton(R.string.by_gallery,
-                new ChangeAccountCancelListener(this))
+                new ChangeAccountGalleryListener(this))
                 .setNegativeButton(R.string.by_taking_photo,
-                        new ChangeAccountConfirmListener(this)).create();
+                        new ChangeAccountTakePhotoListener(this)).create();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.dialog_style);
@@ -159,8 +158,8 @@ public class ChangeAccountActivity extends CallbackAnalyticsActivity {
                 // crop screen. Its result comes back as code 3 with the cropped path in the
                 // "cropImagePath" extra.
                 if (data != null) {
-                    Uri selectedPath = data.getData();
-                    photoPath = ImageUtils.getFilePathFromUri(this, selectedPath);
+                    Uri selectedUri = data.getData();
+                    photoPath = ImageUtils.getFilePathFromUri(this, selectedUri);
                     startCrop();
                 }
                 break;

@@ -8,7 +8,7 @@ import com.android.jushicloud.view.DrawableRightEditText;
 /**
  * Shows the clear icon of the edit text only while it holds any text.
  */
-class ClearTextWatcher<D extends DrawableRightEditText> implements TextWatcher {
+class ClearTextWatcher implements TextWatcher {
 	
 	final LoginActivity activity;
 	

@@ -52,8 +52,8 @@ public class DateActivity extends CallbackAnalyticsActivity {
 		initViews();
         // months is always empty here, so the month list is fetched on every create.
         if(months.size()==0){
-        	UserCenterRequest date = new UserCenterRequest();
-    		date.getMonths(this, page);
+        	UserCenterRequest request = new UserCenterRequest();
+    		request.getMonths(this, page);
         }
 	}
 
@@ -96,12 +96,12 @@ public class DateActivity extends CallbackAnalyticsActivity {
 		}
 	}
 
-	private ArrayList<String> parseMonths(JSONArray monthJson) {
-		ArrayList<String> months = new ArrayList<String>();
-		for (int i = 0; i < monthJson.size(); i++) {
-			months.add(monthJson.get(i).toString());
+	private ArrayList<String> parseMonths(JSONArray monthArray) {
+		ArrayList<String> parsed = new ArrayList<String>();
+		for (int i = 0; i < monthArray.size(); i++) {
+			parsed.add(monthArray.get(i).toString());
 		}
-		return months;
+		return parsed;
 	}
 
 	@Override

@@ -17,11 +17,10 @@ class DateItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-		// The cast fails if the list entry at this position is not a String.
-		String time = (String) activity.months.get(position);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String month = activity.months.get(position);
 		Intent intent = new Intent();
-		intent.putExtra("return", time);
+		intent.putExtra("return", month);
 		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}

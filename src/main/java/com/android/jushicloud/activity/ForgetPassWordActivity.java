@@ -17,7 +17,7 @@ public final class ForgetPassWordActivity extends AnalyticsActivity {
     private Activity activity;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
-    private SendPhoneFragment forgetFragment;
+    private SendPhoneFragment sendPhoneFragment;
     private Profile profile;
 
     @Override
@@ -32,8 +32,8 @@ public final class ForgetPassWordActivity extends AnalyticsActivity {
 
     private void initFragments() {
         profile = new Profile();
-        forgetFragment = new SendPhoneFragment();
-        transaction.replace(R.id.f_forgot_layout, forgetFragment).commit();
+        sendPhoneFragment = new SendPhoneFragment();
+        transaction.replace(R.id.f_forgot_layout, sendPhoneFragment).commit();
     }
 
     public void goBack() {

@@ -67,29 +67,29 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
 
     // Captures the window content below the status bar
     private Bitmap captureScreen(Activity activity) {
-        View cv = activity.getWindow().getDecorView();
-        cv.setDrawingCacheEnabled(true);
-        cv.buildDrawingCache();
-        Bitmap bmp = cv.getDrawingCache();
+        View decorView = activity.getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);
+        decorView.buildDrawingCache();
+        Bitmap screenshot = decorView.getDrawingCache();
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        Bitmap bmp2 = Bitmap.createBitmap(bmp, 0, statusBarHeight, width, height - statusBarHeight);
-        cv.destroyDrawingCache();
-        bmp.recycle();
-        return bmp2;
+        Bitmap contentBitmap = Bitmap.createBitmap(screenshot, 0, statusBarHeight, width, height - statusBarHeight);
+        decorView.destroyDrawingCache();
+        screenshot.recycle();
+        return contentBitmap;
     }
 
 
     private Bitmap cropBitmap(Bitmap bitmap) {
-        int w = cropRight - cropLeft;
-        int h = cropBottom - cropTop;
+        int width = cropRight - cropLeft;
+        int height = cropBottom - cropTop;
         // the crop rectangle is relative to the area below the title bar
-        Bitmap ret = Bitmap.createBitmap(bitmap, cropLeft, cropTop + (int) titleHeight, w, h);
+        Bitmap cropped = Bitmap.createBitmap(bitmap, cropLeft, cropTop + (int) titleHeight, width, height);
         bitmap.recycle();
-        return ret;
+        return cropped;
     }
 
     private void saveBitmap(Bitmap bitmap) {
@@ -97,20 +97,19 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
         if (!folder.exists()) {
             folder.mkdir();
         }
-        String fileN = System.currentTimeMillis() + ".jpg";
-        File temp = new File(Environment.getExternalStorageDirectory() + "/jushi/" + fileN);
-        savedPath = Environment.getExternalStorageDirectory() + "/jushi/" + fileN;
-        outputFile = temp;
+        String fileName = System.currentTimeMillis() + ".jpg";
+        File file = new File(Environment.getExternalStorageDirectory() + "/jushi/" + fileName);
+        savedPath = Environment.getExternalStorageDirectory() + "/jushi/" + fileName;
+        outputFile = file;
         try {
-            temp.createNewFile();
+            file.createNewFile();
         } catch (IOException ex) {
             Logger.info("ImageCropActivity", "在保存图片时出错：" + ex.toString());
         }
         FileOutputStream stream;
         try {
-            stream = new FileOutputStream(temp);
+            stream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
-            stream = null;
             e.printStackTrace();
             return;
         }
@@ -130,16 +129,16 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
     }
 
     public Bitmap copyToRgb565(Bitmap bitmap) {
-        Bitmap bm = Bitmap.createBitmap(bitmap.getWidth(),
+        Bitmap rgbBitmap = Bitmap.createBitmap(bitmap.getWidth(),
                 bitmap.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bm);
+        Canvas canvas = new Canvas(rgbBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setDither(true);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         bitmap.recycle();
-        return bm;
+        return rgbBitmap;
     }
 
     @Override
@@ -186,8 +185,8 @@ public final class ImageCropActivity extends CallbackAnalyticsActivity implement
     }
 
     void scanImage() {
-        String[] pathes = new String[]{outputFile.toString()};
-        MediaScannerConnection.scanFile(this, pathes, null, new MediaScanCompletedListener(this));
+        String[] paths = new String[]{outputFile.toString()};
+        MediaScannerConnection.scanFile(this, paths, null, new MediaScanCompletedListener(this));
     }
 
     @Override

@@ -93,10 +93,10 @@ public final class LoadActivity extends AnalyticsActivity implements RequestCall
                 activity.finish();
             }
         } else if (code.equals("loadimage")) {
-            String newurl = result.toString();
-            Logger.debug("LoadActivity", "newurl " + newurl);
-            if (!imageUrl.equals(newurl)) {
-                PrefsStore.putString("url", imageUrl = newurl);
+            String newUrl = result.toString();
+            Logger.debug("LoadActivity", "newurl " + newUrl);
+            if (!imageUrl.equals(newUrl)) {
+                PrefsStore.putString("url", imageUrl = newUrl);
                 imageUrl = imageUrl.substring(0, imageUrl.lastIndexOf(".") + 4);
                 Fresco.getImagePipelineFactory().getMainFileCache().remove(new SimpleCacheKey(imageUrl));
                 Fresco.getImagePipelineFactory().getSmallImageFileCache().remove(new SimpleCacheKey(imageUrl));

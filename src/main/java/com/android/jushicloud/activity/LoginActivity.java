@@ -26,7 +26,7 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
     private Activity activity;
     private Button loginButton, registerButton, forgotButton;
     private DrawableRightEditText usernameEdit, passwordEdit;
-    private LoadingPopup loadingDialog;
+    private LoadingPopup loadingPopup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,19 +43,19 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
             passwordEdit.setError(getResources().getString(R.string.password_null));
         } else {
             loginButton.setClickable(false);
-            WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-            int height = wm.getDefaultDisplay().getHeight();
-            loadingDialog.setMessage(getResources().getString(R.string.logining));
-            loadingDialog.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
-            loadingDialog.setTopOffset(height / 2 - 20);
-            loadingDialog.show();
+            WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+            int height = windowManager.getDefaultDisplay().getHeight();
+            loadingPopup.setMessage(getResources().getString(R.string.logining));
+            loadingPopup.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
+            loadingPopup.setTopOffset(height / 2 - 20);
+            loadingPopup.show();
             new LoginRequests().login(this, username, password);
         }
     }
 
     private void initViews() {
-        String pusername = PrefsStore.getString("username", "");
-        String ppassword = PrefsStore.getString("password", "");
+        String savedUsername = PrefsStore.getString("username", "");
+        String savedPassword = PrefsStore.getString("password", "");
         usernameEdit = (DrawableRightEditText) findViewById(R.id.login_edittext_username);
         passwordEdit = (DrawableRightEditText) findViewById(R.id.login_edittext_password);
         loginButton = (Button) findViewById(R.id.login_login_button);
@@ -64,13 +64,13 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         forgotButton.setOnClickListener(this);
-        usernameEdit.addTextChangedListener(new ClearTextWatcher<>(this, usernameEdit));
-        passwordEdit.addTextChangedListener(new ClearTextWatcher<>(this, passwordEdit));
+        usernameEdit.addTextChangedListener(new ClearTextWatcher(this, usernameEdit));
+        passwordEdit.addTextChangedListener(new ClearTextWatcher(this, passwordEdit));
         usernameEdit.setVisibles(false);
         passwordEdit.setVisibles(false);
-        loadingDialog = new LoadingPopup(activity);
-        usernameEdit.setText(pusername);
-        passwordEdit.setText(ppassword);
+        loadingPopup = new LoadingPopup(activity);
+        usernameEdit.setText(savedUsername);
+        passwordEdit.setText(savedPassword);
     }
 
     @Override
@@ -82,13 +82,13 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
                 JsonParser.saveUserInfo(JSON.parseObject(json.get("user").toString()));
                 PrefsStore.putString("password", passwordEdit.getText().toString());
                 loginButton.setClickable(true);
-                loadingDialog.dismiss();
+                loadingPopup.dismiss();
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
                 String message = json.get("message").toString();
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-                loadingDialog.cancel();
+                loadingPopup.cancel();
                 loginButton.setClickable(true);
             }
         }
@@ -98,7 +98,7 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
     @Override
     public void onFailure() {
         Toast.makeText(activity, R.string.net_error, Toast.LENGTH_SHORT).show();
-        loadingDialog.cancel();
+        loadingPopup.cancel();
         loginButton.setClickable(true);
     }
 
@@ -127,12 +127,12 @@ public final class LoginActivity extends CallbackAnalyticsActivity {
                     passwordEdit.setError(getResources().getString(R.string.password_null));
                 } else {
                     loginButton.setClickable(false);
-                    WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-                    int height = wm.getDefaultDisplay().getHeight();
-                    loadingDialog.setMessage(getResources().getString(R.string.logining));
-                    loadingDialog.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
-                    loadingDialog.setTopOffset(height / 2 - 20);
-                    loadingDialog.show();
+                    WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+                    int height = windowManager.getDefaultDisplay().getHeight();
+                    loadingPopup.setMessage(getResources().getString(R.string.logining));
+                    loadingPopup.setPrimaryColor(Color.BLACK).setSecondaryColor(getResources().getColor(R.color.lightyellow)).setAccentColor(getResources().getColor(R.color.lightblue));
+                    loadingPopup.setTopOffset(height / 2 - 20);
+                    loadingPopup.show();
                     attemptLogin(usernameEdit.getText().toString().trim(), passwordEdit.getText().toString());
                 }
                 break;

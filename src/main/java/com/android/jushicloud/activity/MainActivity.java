@@ -62,11 +62,11 @@ public final class MainActivity extends AnalyticsActivity {
         }
     }
 
-    private void showFragment(String name, BaseRecyclerViewFragment f) {
-        if (!fragments.containsValue(f)) {
-            fragments.put(name, f);
+    private void showFragment(String name, BaseRecyclerViewFragment fragment) {
+        if (!fragments.containsValue(fragment)) {
+            fragments.put(name, fragment);
         }
-        getFragmentManager().beginTransaction().replace(R.id.main_layout, f).commit();
+        getFragmentManager().beginTransaction().replace(R.id.main_layout, fragment).commit();
     }
 
     private void showDefaultFragment() {

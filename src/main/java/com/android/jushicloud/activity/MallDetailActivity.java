@@ -39,8 +39,8 @@ public final class MallDetailActivity extends CallbackAnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.f_mall_detail);
 		loadGoodsDetail();
@@ -101,8 +101,8 @@ public final class MallDetailActivity extends CallbackAnalyticsActivity {
 		// The result is cast to Goods, so this api must deliver a parsed Goods rather than a raw
 		// string.
 		if (api.equals("getGoodsDetail")) {
-			Goods g = (Goods) result;
-			Uri.parse(g.thumb);
+			Goods goods = (Goods) result;
+			Uri.parse(goods.thumb);
 		}
 	}
 

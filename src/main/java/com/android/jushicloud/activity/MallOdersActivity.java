@@ -116,17 +116,17 @@ public class MallOdersActivity extends BaseRefreshActivity {
 	public void onJson(String api, Object result) {
 		// Expects a JSON string with an "error" field; "0" means success, and a missing field
 		// throws.
-		JSONObject res = JSON.parseObject((String)result);
-		String error = res.get("error").toString();
+		JSONObject json = JSON.parseObject((String)result);
+		String error = json.get("error").toString();
 		if (error.equals("0")) {
 			if (api.equals("getOrderHistory")) {
-				JSONArray jodArray = (JSONArray) res.getJSONArray("rows");
+				JSONArray rows = json.getJSONArray("rows");
 				// A fresh list replaces orders, so the adapter is rebuilt to point at it.
-				orders = JsonParser.parseOrderItems(jodArray);
+				orders = JsonParser.parseOrderItems(rows);
 				setAdapter(adapter);
 			} else if (api.equals("loadOrderHistory")) {
-				JSONArray jodArray = (JSONArray) res.getJSONArray("rows");
-				orders.addAll(JsonParser.parseOrderItems(jodArray));
+				JSONArray rows = json.getJSONArray("rows");
+				orders.addAll(JsonParser.parseOrderItems(rows));
 				((OrderAdapter)adapter).setOrders(orders);
 				((OrderAdapter)adapter).hideFooter();
 				canLoadMore = true;

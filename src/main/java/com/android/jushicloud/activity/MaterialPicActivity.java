@@ -22,9 +22,9 @@ public final class MaterialPicActivity extends AnalyticsActivity {
 	private Activity activity;
 
 	private RecyclerView taskRecyclerView;
-	private RecyclerView jinbRecyclerView;
+	private RecyclerView bidRecyclerView;
 	private RecyclerView.LayoutManager taskLayoutManager;
-	private RecyclerView.LayoutManager jinbLayoutManager;
+	private RecyclerView.LayoutManager bidLayoutManager;
 
 	private TextView titleView;
 	private Button rightButton;
@@ -42,8 +42,8 @@ public final class MaterialPicActivity extends AnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.f_material);
 		initViews();
@@ -52,7 +52,7 @@ public final class MaterialPicActivity extends AnalyticsActivity {
 	private void initViews() {
 		// Both "bidImages" and "taskImages" must be present as serializable lists in the extras,
 		// or the adapters receive null.
-		Bundle data = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		backView = (TextView) findViewById(R.id.f_left_ibtn);
 		titleView = (TextView) findViewById(R.id.f_title_text);
@@ -62,27 +62,27 @@ public final class MaterialPicActivity extends AnalyticsActivity {
 		titleView.setText(R.string.all_images);
 		backView.setOnClickListener(this);
 
-		bidImages = (ArrayList<MediaInfo>) data.getSerializable("bidImages");
-		taskImages = (ArrayList<MediaInfo>) data.getSerializable("taskImages");
+		bidImages = (ArrayList<MediaInfo>) extras.getSerializable("bidImages");
+		taskImages = (ArrayList<MediaInfo>) extras.getSerializable("taskImages");
 		// Each RecyclerView needs its own LayoutManager instance; one cannot be shared between two
 		// views.
 		taskLayoutManager = new LinearLayoutManager(activity,
 				LinearLayoutManager.HORIZONTAL, false);
-		jinbLayoutManager = new LinearLayoutManager(activity,
+		bidLayoutManager = new LinearLayoutManager(activity,
 				LinearLayoutManager.HORIZONTAL, false);
 		taskRecyclerView = (RecyclerView) this
 				.findViewById(R.id.material_task_recyclerview);
-		jinbRecyclerView = (RecyclerView) this
+		bidRecyclerView = (RecyclerView) this
 				.findViewById(R.id.material_jinb_recyclerview);
 		// Fixed size lets the list skip re-measuring itself when the adapter content changes.
-		jinbRecyclerView.setHasFixedSize(true);
+		bidRecyclerView.setHasFixedSize(true);
 		taskRecyclerView.setHasFixedSize(true);
 		taskRecyclerView.setLayoutManager(taskLayoutManager);
-		jinbRecyclerView.setLayoutManager(jinbLayoutManager);
+		bidRecyclerView.setLayoutManager(bidLayoutManager);
 		MaterialAdapter taskAdapter = new MaterialAdapter(activity, taskImages);
 		MaterialAdapter bidAdapter = new MaterialAdapter(activity, bidImages);
 		taskRecyclerView.setAdapter(taskAdapter);
-		jinbRecyclerView.setAdapter(bidAdapter);
+		bidRecyclerView.setAdapter(bidAdapter);
 
 	}
 }

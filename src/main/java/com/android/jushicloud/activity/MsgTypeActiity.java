@@ -21,8 +21,8 @@ public final class MsgTypeActiity extends AnalyticsActivity {
 	 * handled per category.
 	 */
 	private Activity activity;
-	private Switch popSwitch, fiveSwitch, materialSwitch, jewelrySwitch,
-			waterSwitch, glassSwitch, chinaSwitch, treeSwitch;
+	private Switch popSwitch, hardwareSwitch, materialSwitch, jewelrySwitch,
+			crystalSwitch, glassSwitch, chinaSwitch, woodSwitch;
 	private Button rightButton;
 	private TextView backView;
 	private TextView titleView;
@@ -40,8 +40,8 @@ public final class MsgTypeActiity extends AnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		activity = this;
 		setContentView(R.layout.f_msgtype_set);
 		initViews();
@@ -60,31 +60,31 @@ public final class MsgTypeActiity extends AnalyticsActivity {
 		titleView = (TextView) findViewById(R.id.f_title_text);
 		rightButton = (Button) findViewById(R.id.f_right_ibtn);
 		popSwitch = (Switch) findViewById(R.id.switch_pop);
-		fiveSwitch = (Switch) findViewById(R.id.switch_five);
+		hardwareSwitch = (Switch) findViewById(R.id.switch_five);
 		materialSwitch = (Switch) findViewById(R.id.switch_matr);
 		jewelrySwitch = (Switch) findViewById(R.id.switch_jewelry);
-		waterSwitch = (Switch) findViewById(R.id.switch_water);
+		crystalSwitch = (Switch) findViewById(R.id.switch_water);
 		glassSwitch = (Switch) findViewById(R.id.switch_boli);
 		chinaSwitch = (Switch) findViewById(R.id.switch_china);
-		treeSwitch = (Switch) findViewById(R.id.switch_tree);
-		popSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+		woodSwitch = (Switch) findViewById(R.id.switch_tree);
+		popSwitch.setOnCheckedChangeListener(new SwitchTagListener(
 				this, popSwitch));
-		fiveSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
-				this, fiveSwitch));
+		hardwareSwitch.setOnCheckedChangeListener(new SwitchTagListener(
+				this, hardwareSwitch));
 		materialSwitch
-				.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				.setOnCheckedChangeListener(new SwitchTagListener(
 						this, materialSwitch));
 		jewelrySwitch
-				.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+				.setOnCheckedChangeListener(new SwitchTagListener(
 						this, jewelrySwitch));
-		waterSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
-				this, waterSwitch));
-		glassSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+		crystalSwitch.setOnCheckedChangeListener(new SwitchTagListener(
+				this, crystalSwitch));
+		glassSwitch.setOnCheckedChangeListener(new SwitchTagListener(
 				this, glassSwitch));
-		chinaSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
+		chinaSwitch.setOnCheckedChangeListener(new SwitchTagListener(
 				this, chinaSwitch));
-		treeSwitch.setOnCheckedChangeListener(new SwitchTagListener<Activity>(
-				this, treeSwitch));
+		woodSwitch.setOnCheckedChangeListener(new SwitchTagListener(
+				this, woodSwitch));
 
 		titleView.setText(R.string.msg_type_setting);
 		backView.setText(R.string.user_title);

@@ -164,8 +164,8 @@ public class RegionsActivity extends CallbackAnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_fragment_district);
 		bindViews();
 		setupViews();

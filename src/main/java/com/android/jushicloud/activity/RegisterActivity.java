@@ -34,8 +34,8 @@ public final class RegisterActivity extends AnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		activity = this;
 		setContentView(R.layout.f_register);

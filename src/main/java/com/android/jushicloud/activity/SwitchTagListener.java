@@ -6,7 +6,7 @@ import android.widget.Switch;
 /**
  * Tags the switch "ON" or "OFF" so its state can be read later from the tag.
  */
-class SwitchTagListener<T> implements CompoundButton.OnCheckedChangeListener {
+class SwitchTagListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final MsgTypeActiity activity;
 	

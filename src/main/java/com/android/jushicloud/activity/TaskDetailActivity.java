@@ -51,8 +51,8 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 	private ArrayList<MediaInfo> images = new ArrayList<MediaInfo>();
 
 	private void bindTaskData() {
-		Bundle data = getIntent().getExtras();
-		task = (Task) data.getSerializable("task");
+		Bundle extras = getIntent().getExtras();
+		task = (Task) extras.getSerializable("task");
 
 		titleTextView.setText(task.taskTitle);
 		String status = "";
@@ -108,17 +108,17 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 				+ task.taskMaxprice
 				+ getResources().getString(R.string.unit_price));
 
-		String envp = getResources().getString(
+		String envProtectionText = getResources().getString(
 				R.string.task_envprotection_title);
 		// Only "0" means no; any other value, including empty, shows yes. A null value throws.
 		if (task.taskEnvprotection.equals("0")) {
-			envp += getResources()
+			envProtectionText += getResources()
 					.getString(R.string.task_envprotection_no);
 		} else {
-			envp += getResources().getString(
+			envProtectionText += getResources().getString(
 					R.string.task_envprotection_yes);
 		}
-		envProtectionTextView.setText(envp);
+		envProtectionTextView.setText(envProtectionText);
 
 		// 绑定监听
 		backView.setOnClickListener(this);
@@ -183,37 +183,37 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 	@Override
 	public void onJson(String api, Object result) {
 		if (api.equals("interestdoit")) {
-			JSONObject jo = JSON.parseObject(result.toString());
-			String error = jo.get("error").toString();
+			JSONObject json = JSON.parseObject(result.toString());
+			String error = json.get("error").toString();
 			if (error.equals("0")) {
 				interestButton.setText(R.string.interested);
 				task.isInterest = "1";
 			} else {
-				String message = jo.get("message").toString();
+				String message = json.get("message").toString();
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}
 		} else if (api.equals("interestcancel")) {
-			JSONObject jo = JSON.parseObject(result.toString());
-			String error = jo.get("error").toString();
+			JSONObject json = JSON.parseObject(result.toString());
+			String error = json.get("error").toString();
 			if (error.equals("0")) {
 				interestButton.setText(R.string.interest);
 				task.isInterest = "0";
 			} else {
-				String message = jo.get("message").toString();
+				String message = json.get("message").toString();
 				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			}
 		} else if(api.equals("taskDetail")){
-			JSONObject jo = JSON.parseObject(result.toString());
-			String error = jo.get("error").toString();
+			JSONObject json = JSON.parseObject(result.toString());
+			String error = json.get("error").toString();
 			if(error.equals("0")){
-				JSONObject jod = jo.getJSONObject("task");
-				String taskStatus = JsonParser.getString(jod,"task_status");
+				JSONObject taskJson = json.getJSONObject("task");
+				String taskStatus = JsonParser.getString(taskJson,"task_status");
 				// "bided" is read from the top-level object, not from "task".
-				String bided = JsonParser.getString(jo,"bided");
-				String join_num = JsonParser.getString(jod,"task_joinnum");
+				String bided = JsonParser.getString(json,"bided");
+				String joinNum = JsonParser.getString(taskJson,"task_joinnum");
 				
-				JSONArray jsimages = jo.getJSONArray("images");
-				images = JsonParser.parseImages(jsimages);
+				JSONArray imagesJson = json.getJSONArray("images");
+				images = JsonParser.parseImages(imagesJson);
 				imageAdapter = new ImageGridAdapter(this,images);
 				imagesGridView.setAdapter(imageAdapter);
 
@@ -226,9 +226,9 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 				}
 				joinNumTextView.setText(getResources()
 						.getString(R.string.joinnumber_1)
-						+ join_num
+						+ joinNum
 						+ getResources().getString(R.string.joinnumber_2));
-				biddingTextView.setText(join_num);
+				biddingTextView.setText(joinNum);
 			}
 		}
 
@@ -271,8 +271,8 @@ public class TaskDetailActivity extends CallbackAnalyticsActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_detail);
 		initViews();
 		bindTaskData();

@@ -97,10 +97,10 @@ public class TaskImageActivity extends AnalyticsActivity implements
 	
 	@Override
 	public boolean onTouch (View v, MotionEvent event) {
-		ImageView imageView = (ImageView) v;
+		ImageView touchedView = (ImageView) v;
 		// The matrix scale type is needed here or the image matrix set below has no effect on what
 		// is drawn.
-		imageView.setScaleType(ImageView.ScaleType.MATRIX);
+		touchedView.setScaleType(ImageView.ScaleType.MATRIX);
 		// The action is masked so that pointer-down and pointer-up events for a second finger
 		// match their cases whatever pointer index they carry.
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -150,7 +150,7 @@ public class TaskImageActivity extends AnalyticsActivity implements
 				}
 				break;
 		}
-		imageView.setImageMatrix(matrix);
+		touchedView.setImageMatrix(matrix);
 		// Returning true keeps the later events of the gesture coming to this listener.
 		return true;
 	}

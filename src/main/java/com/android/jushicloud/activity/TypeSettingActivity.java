@@ -57,28 +57,28 @@ public class TypeSettingActivity extends CallbackAnalyticsActivity {
 	}
 	
 	@Override
-	public void onError (String action) {
+	public void onError (String message) {
 		
 	}
 	
 	@Override
-	public void onJson (String action, Object json) {
+	public void onJson (String action, Object result) {
 		// The "gettypes" reply replaces the whole list; nothing is done when the error field is
 		// anything other than "0".
 		if (action.equals("gettypes")) {
-			JSONObject data = JSON.parseObject(json.toString());
+			JSONObject json = JSON.parseObject(result.toString());
 			// A reply without an "error" field fails here before any list is touched.
-			if (data.get("error").toString().equals("0")) {
+			if (json.get("error").toString().equals("0")) {
 				types.clear();
-				JSONArray array = data.getJSONArray("cats");
-				for (int i = 0; i < array.size(); i++) {
-					JSONObject object = (JSONObject) array.get(i);
+				JSONArray cats = json.getJSONArray("cats");
+				for (int i = 0; i < cats.size(); i++) {
+					JSONObject cat = (JSONObject) cats.get(i);
 					Summary summary = new Summary();
 					// The title, subtitle and content fields hold the category id, name and open
 					// flag, not display text.
-					summary.title = JsonParser.getString(object, "cat_id");
-					summary.subtitle = JsonParser.getString(object, "cat_name");
-					summary.content = JsonParser.getString(object, "is_open");
+					summary.title = JsonParser.getString(cat, "cat_id");
+					summary.subtitle = JsonParser.getString(cat, "cat_name");
+					summary.content = JsonParser.getString(cat, "is_open");
 					types.add(summary);
 				}
 				// A new adapter is built on every reply; it shares the same list object that was

@@ -27,20 +27,20 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 	
 	private ImageView												statusImage;
 	private TextView												bidStatusTip;
-	private TextView												taskTitle;
-	private TextView												taskDesc;
-	private TextView												taskNumber;
-	private TextView												taskPrice;
-	private TextView												taskDays;
-	private TextView												envProtection;
-	private TextView												bidPriceTotal;
-	private TextView												bidDays;
-	private TextView												bidStock;
-	private TextView												minNumber;
-	private TextView												bidCompany;
-	private TextView												bidTel;
-	private TextView												bidAddress;
-	private TextView												bidRemark;
+	private TextView												taskTitleText;
+	private TextView												taskDescText;
+	private TextView												taskNumberText;
+	private TextView												taskPriceText;
+	private TextView												taskDaysText;
+	private TextView												envProtectionText;
+	private TextView												bidPriceTotalText;
+	private TextView												bidDaysText;
+	private TextView												bidStockText;
+	private TextView												minNumberText;
+	private TextView												bidCompanyText;
+	private TextView												bidTelText;
+	private TextView												bidAddressText;
+	private TextView												bidRemarkText;
 																	
 	private TextView												showAllButton;
 																	
@@ -66,17 +66,17 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 		// The caller must supply the task as a serializable extra under "task"; without it this
 		// fails on the null.
 		task = (Task) getIntent().getExtras().getSerializable("task");
-		taskTitle.setText(task.taskTitle);
-		taskDesc.setText(task.taskDesc);
-		taskNumber.setText(task.taskNumber + task.taskUnit);
-		taskPrice.setText(task.taskMaxprice + getResources().getString(R.string.unit_price));
-		taskDays.setText(task.taskDays + getResources().getString(R.string.unit_day));
+		taskTitleText.setText(task.taskTitle);
+		taskDescText.setText(task.taskDesc);
+		taskNumberText.setText(task.taskNumber + task.taskUnit);
+		taskPriceText.setText(task.taskMaxprice + getResources().getString(R.string.unit_price));
+		taskDaysText.setText(task.taskDays + getResources().getString(R.string.unit_day));
 		// Only the string "1" counts as environmental protection; every other value shows the "no"
 		// text.
 		if (task.taskEnvprotection.equals("1")) {
-			envProtection.setText(R.string.task_envprotection_yes);
+			envProtectionText.setText(R.string.task_envprotection_yes);
 		} else {
-			envProtection.setText(R.string.task_envprotection_no);
+			envProtectionText.setText(R.string.task_envprotection_no);
 		}
 		BidRequests request = new BidRequests();
 		// Bid details arrive later through onJson with action "getbidinfo".
@@ -89,22 +89,22 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 		rightButton = (Button) findViewById(R.id.f_right_ibtn);
 		bidStatusTip = (TextView) findViewById(R.id.bid_status_tip);
 		statusImage = (ImageView) findViewById(R.id.bid_status_image);
-		taskTitle = (TextView) findViewById(R.id.task_title_text);
-		taskDesc = (TextView) findViewById(R.id.task_desc_text);
-		taskNumber = (TextView) findViewById(R.id.task_number_text);
-		taskPrice = (TextView) findViewById(R.id.task_price_text);
-		taskDays = (TextView) findViewById(R.id.task_days_text);
-		envProtection = (TextView) findViewById(R.id.task_envprotection_text);
+		taskTitleText = (TextView) findViewById(R.id.task_title_text);
+		taskDescText = (TextView) findViewById(R.id.task_desc_text);
+		taskNumberText = (TextView) findViewById(R.id.task_number_text);
+		taskPriceText = (TextView) findViewById(R.id.task_price_text);
+		taskDaysText = (TextView) findViewById(R.id.task_days_text);
+		envProtectionText = (TextView) findViewById(R.id.task_envprotection_text);
 		bidImagesGrid = (GridView) findViewById(R.id.bid_images_gridview);
 		taskImagesGrid = (GridView) findViewById(R.id.task_images_gridview);
-		bidPriceTotal = (TextView) findViewById(R.id.bid_price_total);
-		bidDays = (TextView) findViewById(R.id.bid_days_text);
-		bidStock = (TextView) findViewById(R.id.bid_stock_text);
-		minNumber = (TextView) findViewById(R.id.min_number_text);
-		bidCompany = (TextView) findViewById(R.id.bid_company_text);
-		bidTel = (TextView) findViewById(R.id.bid_tel_text);
-		bidAddress = (TextView) findViewById(R.id.bid_address_text);
-		bidRemark = (TextView) findViewById(R.id.bid_remark_text);
+		bidPriceTotalText = (TextView) findViewById(R.id.bid_price_total);
+		bidDaysText = (TextView) findViewById(R.id.bid_days_text);
+		bidStockText = (TextView) findViewById(R.id.bid_stock_text);
+		minNumberText = (TextView) findViewById(R.id.min_number_text);
+		bidCompanyText = (TextView) findViewById(R.id.bid_company_text);
+		bidTelText = (TextView) findViewById(R.id.bid_tel_text);
+		bidAddressText = (TextView) findViewById(R.id.bid_address_text);
+		bidRemarkText = (TextView) findViewById(R.id.bid_remark_text);
 		showAllButton = (TextView) findViewById(R.id.upload_show_all);
 	}
 	
@@ -135,7 +135,7 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 	}
 	
 	@Override
-	public void onError (String action) {}
+	public void onError (String message) {}
 	
 	@Override
 	public void onFailure () {}
@@ -144,44 +144,44 @@ public final class UploadDetailActivity extends CallbackAnalyticsActivity {
 	public void onException (Exception exception) {}
 	
 	@Override
-	public void onJson (String action, Object json) {
+	public void onJson (String action, Object result) {
 		if (action.equals("getbidinfo")) {
-			JSONObject data = JSON.parseObject(json.toString());
+			JSONObject json = JSON.parseObject(result.toString());
 			// A reply with any error value other than "0" leaves the screen showing only the task
 			// fields.
-			if (data.get("error").toString().equals("0")) {
+			if (json.get("error").toString().equals("0")) {
 				// Both image lists are replaced with new objects, so the show-all button passes
 				// the latest images once this reply has arrived and empty lists before it.
-				bidImages = JsonParser.parseImages(data.getJSONArray("bid_images"));
-				taskImages = JsonParser.parseImages(data.getJSONArray("task_images"));
+				bidImages = JsonParser.parseImages(json.getJSONArray("bid_images"));
+				taskImages = JsonParser.parseImages(json.getJSONArray("task_images"));
 				taskImageAdapter = new ImageGridAdapter(this, taskImages);
 				taskImagesGrid.setAdapter(taskImageAdapter);
 				bidImageAdapter = new ImageGridAdapter(this, bidImages);
 				bidImagesGrid.setAdapter(bidImageAdapter);
-				JSONObject object = data.getJSONObject("info");
-				String bidPrice = JsonParser.getString(object, "bid_price");
-				String bidDay = JsonParser.getString(object, "bid_sendtime");
-				String bidStock = JsonParser.getString(object, "bid_stock");
-				String bidCompany = JsonParser.getString(object, "bid_company");
-				String minNumber = JsonParser.getString(object, "bid_minimum");
-				String bidTel = JsonParser.getString(object, "bid_contact");
-				String bidAddr = JsonParser.getString(object, "bid_addr");
-				String bidRemark = JsonParser.getString(object, "bid_remarks");
-				String taskUnit = JsonParser.getString(object, "task_unit");
-				String taskDesc = JsonParser.getString(object, "task_desc");
-				String bidStatus = JsonParser.getString(object, "status");
-				this.bidPriceTotal.setText(bidPrice + getResources().getString(R.string.unit_price));
-				this.bidDays.setText(bidDay + getResources().getString(R.string.unit_day));
+				JSONObject info = json.getJSONObject("info");
+				String bidPrice = JsonParser.getString(info, "bid_price");
+				String bidDay = JsonParser.getString(info, "bid_sendtime");
+				String bidStock = JsonParser.getString(info, "bid_stock");
+				String bidCompany = JsonParser.getString(info, "bid_company");
+				String minNumber = JsonParser.getString(info, "bid_minimum");
+				String bidTel = JsonParser.getString(info, "bid_contact");
+				String bidAddr = JsonParser.getString(info, "bid_addr");
+				String bidRemark = JsonParser.getString(info, "bid_remarks");
+				String taskUnit = JsonParser.getString(info, "task_unit");
+				String taskDesc = JsonParser.getString(info, "task_desc");
+				String bidStatus = JsonParser.getString(info, "status");
+				bidPriceTotalText.setText(bidPrice + getResources().getString(R.string.unit_price));
+				bidDaysText.setText(bidDay + getResources().getString(R.string.unit_day));
 				// Stock and minimum quantity take the unit from this reply, not the unit of the
 				// task passed in the intent.
-				this.bidStock.setText(bidStock + taskUnit);
-				this.minNumber.setText(minNumber + taskUnit);
-				this.bidCompany.setText(bidCompany);
-				this.bidAddress.setText(bidAddr);
-				this.bidTel.setText(bidTel);
-				this.bidRemark.setText(bidRemark);
+				bidStockText.setText(bidStock + taskUnit);
+				minNumberText.setText(minNumber + taskUnit);
+				bidCompanyText.setText(bidCompany);
+				bidAddressText.setText(bidAddr);
+				bidTelText.setText(bidTel);
+				bidRemarkText.setText(bidRemark);
 				// The description from the reply overwrites the one set from the intent.
-				this.taskDesc.setText(taskDesc);
+				taskDescText.setText(taskDesc);
 				// A missing or empty status stays 0, which matches no case and leaves the status
 				// image and tip unchanged.
 				int status = 0;

@@ -3,13 +3,13 @@ package com.android.jushicloud.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancel button handler; it opens the image picker rather than just closing the dialog.
+ * Gallery button handler; it opens the image picker.
  */
-class ChangeAccountCancelListener implements DialogInterface.OnClickListener {
+class ChangeAccountGalleryListener implements DialogInterface.OnClickListener {
 
 	final ChangeAccountActivity activity;
 	
-	ChangeAccountCancelListener(ChangeAccountActivity activity){
+	ChangeAccountGalleryListener(ChangeAccountActivity activity){
 		this.activity = activity;
 	}
 	

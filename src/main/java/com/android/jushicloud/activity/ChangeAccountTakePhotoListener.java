@@ -3,13 +3,13 @@ package com.android.jushicloud.activity;
 import android.content.DialogInterface;
 
 /**
- * Confirm button handler; it starts the camera capture, not a plain confirmation.
+ * Take-photo button handler; it starts the camera capture.
  */
-class ChangeAccountConfirmListener implements DialogInterface.OnClickListener {
+class ChangeAccountTakePhotoListener implements DialogInterface.OnClickListener {
 
 	final ChangeAccountActivity activity;
 	
-	ChangeAccountConfirmListener(ChangeAccountActivity activity){
+	ChangeAccountTakePhotoListener(ChangeAccountActivity activity){
 		this.activity = activity;
 	}
 	
