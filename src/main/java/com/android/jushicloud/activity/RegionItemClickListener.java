@@ -14,7 +14,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final GroupInfo group = (GroupInfo) activity.regions.get(position);
 		// Sub-areas are only loaded while the selected id is "0"; otherwise the tap does nothing.
 		if (activity.selectedId.equals("0")) {

@@ -14,7 +14,7 @@ class SubRegionItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final SimpleItem item = (SimpleItem) activity.subAreas.get(position);
 		// Routes are requested before selectedName is set, so code run during changeArea sees the
 		// earlier name.

@@ -74,11 +74,9 @@ public class TypeSettingActivity extends CallbackAnalyticsActivity {
 				for (int i = 0; i < cats.size(); i++) {
 					JSONObject cat = (JSONObject) cats.get(i);
 					Summary summary = new Summary();
-					// The title, subtitle and content fields hold the category id, name and open
-					// flag, not display text.
-					summary.title = JsonParser.getString(cat, "cat_id");
-					summary.subtitle = JsonParser.getString(cat, "cat_name");
-					summary.content = JsonParser.getString(cat, "is_open");
+					summary.catId = JsonParser.getString(cat, "cat_id");
+					summary.catName = JsonParser.getString(cat, "cat_name");
+					summary.isOpen = JsonParser.getString(cat, "is_open");
 					types.add(summary);
 				}
 				// A new adapter is built on every reply; it shares the same list object that was

@@ -35,7 +35,7 @@ class TypeCheckListener implements CompoundButton.OnCheckedChangeListener  {
             state = "1";
         }
         UserCenterRequest request = new UserCenterRequest();
-        // The type's title identifies it to the server, while the row shows its subtitle.
-        request.setType(adapter.requestListener, type.title, state);
+        // The category id identifies it to the server, while the row shows its name.
+        request.setType(adapter.requestListener, type.catId, state);
     }
 }

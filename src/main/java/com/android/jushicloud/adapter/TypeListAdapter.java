@@ -99,13 +99,13 @@ public class TypeListAdapter extends BaseAdapter {
         }
 
         Summary type = types.get(position);
-        holder.title.setText(type.subtitle);
+        holder.title.setText(type.catName);
         // A recycled row's listener belongs to the type it showed before; it must not hear the
         // setChecked below.
         holder.toggle.setOnCheckedChangeListener(null);
 
-        // Only "1" counts as on; any other value shows the switch off. content must not be null.
-        if (type.content.equals("1")) {
+        // Only "1" counts as on; any other value shows the switch off. isOpen must not be null.
+        if (type.isOpen.equals("1")) {
             holder.toggle.setChecked(true);
         } else {
             holder.toggle.setChecked(false);

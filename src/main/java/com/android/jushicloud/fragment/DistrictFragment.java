@@ -115,18 +115,18 @@ public class DistrictFragment extends Fragment implements OnClickListener,Reques
 	public void onException(Exception e) {
 	}
 	@Override
-	public void onResult(String action, Object v) {
+	public void onResult(String action, Object result) {
 	}
 	@Override
 	public void onError(String message) {
 	}
 	@Override
-	public void onJson(String action, Object v) {
+	public void onJson(String action, Object response) {
 
 		if(action.equals("getRegions")){
 			// Each reply is appended to regions and never cleared, so a second reply would
 			// duplicate entries.
-			JSONArray areaArray = (JSONArray) JSONArray.parse(v.toString());
+			JSONArray areaArray = (JSONArray) JSONArray.parse(response.toString());
 			for(int i = 0;i<areaArray.size();i++ ){
 				JSONObject parentObject = (JSONObject)areaArray.get(i);
 				GroupInfo groupInfo = new GroupInfo();
